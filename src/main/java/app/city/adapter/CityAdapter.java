@@ -1,0 +1,141 @@
+package app.city.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.PictureDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.rs.camera.universal.R;
+import com.rs.camera.universal.bean.CityItem;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.city.image.ImageRequest;
+import app.city.image.ImageRequests;
+import app.city.loader.PhotoRequestLoader;
+import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72;
+import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9dd9u9f98_2;
+import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45_2;
+
+public class CityAdapter extends ArrayAdapter<CityItem> {
+
+    public SessionDefinition indexer = null;
+    public int resource;
+
+    public CityAdapter(Context context, int resource, List<CityItem> list) {
+        super(context, resource, list);
+        this.resource = resource;
+        Collections.sort(list, new CityItemComparator());
+        Log.e("Comparator", list.toString());
+        setIndexer(new SessionDefinition(list));
+    }
+
+    public SessionDefinition getIndexer() {
+        return indexer;
+    }
+
+    public TextView getSectionTextView(View view) {
+        return view.findViewById(R.id.textview_section);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+
+        LinearLayout rowView;
+
+        CityItem rowData = getItem(i);
+        if (null == view) {
+            rowView = new LinearLayout(getContext());
+            String inflater = Context.LAYOUT_INFLATER_SERVICE;
+            LayoutInflater li;
+            li = (LayoutInflater) getContext().getSystemService(inflater);
+            li.inflate(resource, rowView, true);
+        } else {
+            rowView = (LinearLayout) view;
+        }
+
+        showSectionViewIfFirstItem(rowView, rowData, i);
+        populateDataForRow(rowView, rowData, i);
+
+        return rowView;
+    }
+
+    public void populateDataForRow(View parentView, CityItem rowItem, int position) {
+
+        TextView itemEntry;
+
+        itemEntry = parentView.findViewById(R.id.textview_nick_name);
+        if (rowItem.getNickName().startsWith("a")) {
+            itemEntry.setText(rowItem.getNickName().substring(2));
+        } else if (rowItem.getNickName().startsWith("#")) {
+            itemEntry.setText(rowItem.getNickName().substring(1));
+        } else {
+            itemEntry.setText(rowItem.getNickName());
+        }
+
+        itemEntry = parentView.findViewById(R.id.textview_chinese);
+        if (TextUtils.isEmpty(rowItem.getChinese())) {
+            itemEntry.setVisibility(View.GONE);
+        } else {
+            itemEntry.setVisibility(View.VISIBLE);
+            itemEntry.setText(rowItem.getChinese());
+        }
+
+        ImageView imageView = parentView.findViewById(R.id.imageview_flag);
+        if (TextUtils.isEmpty(rowItem.getImageUrl())) {
+            imageView.setVisibility(View.GONE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
+
+            Activity activity = (Activity) getContext();
+            Uri imageUrl = Uri.parse(rowItem.getImageUrl());
+            u9dd9u9f98_2 requests = (ImageRequests) u9b1au9b1au9dd9u8c9cu7c72.糴蠶竈颱癵籲鼕癵簾(activity)
+                    .鬚鬚鷙貜籲(activity);
+            // The image is requested as a PictureDrawable
+            u9f98u9c45u7c72u7cf4u8c9cu9c45_2 imageRequestBuilder = new ImageRequest<>(requests.籲蠶鱅矡,
+                    requests, PictureDrawable.class, requests.竈爩);
+            PhotoRequestLoader listener = new PhotoRequestLoader();
+            // Replace any earlier listeners, then bind the URI and load it into the view
+            imageRequestBuilder.鬚癵鼕蠶 = null;
+            imageRequestBuilder.簾籲貜鼕癵(listener);
+            imageRequestBuilder.癵鱅籲糴糴鷙蠶 = imageUrl;
+            imageRequestBuilder.糴鬚簾鷙鷙鬚簾 = true;
+            imageRequestBuilder.糴鬚簾鷙鷙鬚簾(imageView);
+        }
+
+    }
+
+    public void setIndexer(SessionDefinition indexer) {
+        this.indexer = indexer;
+    }
+
+    public void showSectionViewIfFirstItem(View rowView, CityItem rowItem, int position) {
+
+        TextView sectionTextView = getSectionTextView(rowView);
+
+        boolean isSectionHeader = (Arrays.binarySearch(indexer.sectionPositions, position) > -1);
+        if (isSectionHeader) {
+            int sectionIndex = indexer.getSectionIndex(rowItem.getItemForIndex());
+            sectionTextView.setText(SessionDefinition.sectionNames[sectionIndex]);
+
+            if (rowItem.getNickName().startsWith("a") || rowItem.getNickName().startsWith("#")) {
+                sectionTextView.setVisibility(View.GONE);
+            } else {
+                sectionTextView.setVisibility(View.VISIBLE);
+            }
+        } else {
+            sectionTextView.setVisibility(View.GONE);
+        }
+    }
+}

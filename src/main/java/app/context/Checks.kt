@@ -1,0 +1,6 @@
+package app.context
+
+import kotlinx.coroutines.CoroutineScope
+
+internal abstract class Checks : CoroutineScope {
+}

@@ -1,0 +1,30 @@
+package app.data.source
+
+import com.rs.camera.universal.bean.CommonResultData
+import com.rs.camera.universal.bean.Feedback
+import com.rs.camera.universal.bean.QnUpdateRequest
+import com.rs.camera.universal.net.RetrofitClient
+import java.io.IOException
+
+class DataSource {
+    suspend fun feedback(beanWm: Feedback): CommonResultData<String> {
+        val request: suspend () -> CommonResultData<String> = { requestFeedback(beanWm) }
+        return request()
+    }
+
+    //返回的实体类全部都在 com.rs.camera.universal.bean包下面
+    suspend fun requestFeedback(feel: Feedback): CommonResultData<String> {
+        val response = RetrofitClient(2).service.getFeedResult(feel)
+        return if (response.code == 200)
+            CommonResultData.Success(response.data)
+        else
+            CommonResultData.Error(IOException("Failed to get feedback" + response.message))
+    }
+    suspend fun updateStatu(qnUpdateRequest: QnUpdateRequest): CommonResultData<String> {
+        val response = RetrofitClient(2).service.getUpdate(qnUpdateRequest)
+        return if (response.code == 200)
+            CommonResultData.Success(response.data)
+        else
+            CommonResultData.Error(IOException("Failed to ad" + response.message))
+    }
+}

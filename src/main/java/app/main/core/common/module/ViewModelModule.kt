@@ -1,0 +1,30 @@
+package app.main.core.common.module
+
+import com.rs.camera.universal.model.FeedbackViewModel
+import com.rs.camera.universal.model.HsAiViewModel
+import com.rs.camera.universal.model.MainViewModel
+import com.rs.camera.universal.model.SplashViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+
+// Module body that declares the app's view models as view model factories
+object ViewModelModule : (Module) -> Unit {
+
+    override fun invoke(module: Module) {
+        module.viewModel {
+            FeedbackViewModel()
+        }
+
+        module.viewModel {
+            SplashViewModel()
+        }
+
+        module.viewModel {
+            MainViewModel()
+        }
+
+        module.viewModel {
+            HsAiViewModel()
+        }
+    }
+}

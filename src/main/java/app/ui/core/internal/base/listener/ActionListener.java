@@ -1,0 +1,5 @@
+package app.ui.core.internal.base.listener;
+
+public interface ActionListener {
+    void onAction();
+}

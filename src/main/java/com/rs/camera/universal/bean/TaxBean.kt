@@ -1,0 +1,20 @@
+package com.rs.camera.universal.bean
+
+class TaxBean(
+    var city:String,
+    var preTaxIncome:String,
+    var specialItem:Int,
+    var personalPension:String,
+    var unitPension:String,
+    var personalTreatment:String,
+    var unitTreatment:String,
+    var personalUnemployment:String,
+    var unitUnemployment:String,
+    var personalInjury:String,
+    var unitInjury:String,
+    var personalFertility:String,
+    var unitFertility:String,
+    var personalProvidentFund:String,
+    var unitProvidentFund:String,
+) {
+}

@@ -1,0 +1,48 @@
+package com.rs.camera.universal.dialogutils
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.rs.camera.universal.R
+
+class QnSetRingShowDialog(
+    private val activity: Activity,
+    private val status: Int = 0
+) : Dialog(activity, 2131755532), View.OnClickListener {
+    var mLinstener: Linstener? = null
+
+    private fun initView() {
+        if (status == 0) {
+            findViewById<ImageView>(R.id.ring_icon_iv).setImageResource(2131493089)
+            findViewById<TextView>(R.id.title_tv).text = "设置成功"
+        } else {
+            findViewById<ImageView>(R.id.ring_icon_iv).setImageResource(2131493084)
+            findViewById<TextView>(R.id.title_tv).text = "未开通相应权限，设置失败"
+        }
+        findViewById<TextView>(R.id.know_tv).setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        mLinstener?.onClick()
+        dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131427411)
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+        initView()
+    }
+
+    fun setSureListener(mLinstener: Linstener?) {
+        this.mLinstener = mLinstener
+    }
+    interface Linstener {
+        fun onClick()
+    }
+
+}

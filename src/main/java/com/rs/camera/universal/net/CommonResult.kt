@@ -1,0 +1,13 @@
+package com.rs.camera.universal.net
+
+data class CommonResult<T>(val code: Int, val message: String, var data: T?) {
+    fun apiData(): T? {
+        if (code != 200) {
+            throw Exception(code, message)
+        }
+        if (data != null) {
+            return data
+        }
+        return null
+    }
+}

@@ -1,0 +1,21 @@
+package com.rs.camera.universal.ui.camera
+
+import android.widget.ImageView
+import com.rs.camera.universal.R
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+class TakeCamActivitySpecialInlinedObservableClosure(
+    initialValue: Int,
+    private val activity: TakeCamActivity,
+) : ObservableProperty<Int>(initialValue) {
+    override fun afterChange(
+        property: KProperty<*>,
+        oldValue: Int,
+        newValue: Int,
+    ) {
+        activity.findViewById<ImageView>(R.id.iv_light).setImageResource(
+            if (newValue == 1) 2131492895 else 2131492894,
+        )
+    }
+}

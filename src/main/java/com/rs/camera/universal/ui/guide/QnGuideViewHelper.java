@@ -1,0 +1,58 @@
+package com.rs.camera.universal.ui.guide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+public class QnGuideViewHelper {
+    public QnGuideView QnGuideView;
+    public ViewGroup rootView;
+    public Context context;
+
+    public QnGuideViewHelper(Activity context) {
+        this.rootView = ((ViewGroup) context.getWindow().getDecorView());
+        this.context = context;
+        this.QnGuideView = new QnGuideView(this.context);
+    }
+
+    private void showAll() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        rootView.addView(this.QnGuideView, params);
+
+    }
+
+
+    public void show() {
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                QnGuideViewHelper.this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                QnGuideViewHelper.this.showAll();
+            }
+        });
+    }
+
+    public QnGuideViewHelper addView(int  viewId,int step){
+        View view = rootView.findViewById(viewId);
+        this.QnGuideView.setView(view,step);
+        return this;
+    }
+
+    public QnGuideViewHelper addView(View view, int step) {
+        this.QnGuideView.setView(view,step);
+        return this;
+    }
+
+    public QnGuideViewHelper dismiss(QnGuideView.OnDismissListener listener) {
+        this.QnGuideView.setOnDismissListener(listener);
+        return this;
+    }
+
+    public QnGuideViewHelper listenter(){
+        QnGuideView.setOnClickListener(QnGuideView);
+        return this;
+    }
+}

@@ -1,0 +1,16 @@
+package com.rs.camera.universal.ui.home
+
+import com.rs.camera.universal.util.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class PhotographFragmentInitFViewOnEventClickClosure10x1(
+    private val fragment: PhotographFragment
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.cleanImageCache()
+        ToastUtils.showShort("已保存到相册")
+        delay(500L)
+        fragment.initContinuousModelView()
+    }
+}

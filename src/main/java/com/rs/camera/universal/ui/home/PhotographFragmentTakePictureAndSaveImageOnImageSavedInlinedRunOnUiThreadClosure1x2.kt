@@ -1,0 +1,13 @@
+package com.rs.camera.universal.ui.home
+
+import com.rs.camera.universal.util.ToastUtils
+
+class PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x2(
+    private val fragment: PhotographFragment
+) : Runnable {
+    override fun run() {
+        fragment.cleanImageCache()
+        ToastUtils.showShort("已保存到相册")
+        fragment.initContinuousModelView()
+    }
+}
