@@ -1,5 +1,5 @@
 package app.data.repository
 
-import app.data.source.SessionDefinition
+import app.data.source.DataSource
 
-class AiRepository(hsAiRepository: SessionDefinition)
+class AiRepository(hsAiRepository: DataSource)

@@ -1,5 +1,5 @@
 package app.data.repository
 
-import app.data.source.SessionDefinition
+import app.data.source.DataSource
 
-class SplashRepository(splashDataSource: SessionDefinition)
+class SplashRepository(splashDataSource: DataSource)

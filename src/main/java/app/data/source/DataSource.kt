@@ -2,6 +2,7 @@ package app.data.source
 
 import com.rs.camera.universal.bean.CommonResultData
 import com.rs.camera.universal.bean.Feedback
+import com.rs.camera.universal.bean.QnUpdateBean
 import com.rs.camera.universal.bean.QnUpdateRequest
 import com.rs.camera.universal.net.RetrofitClient
 import java.io.IOException
@@ -16,14 +17,14 @@ class DataSource {
     suspend fun requestFeedback(feel: Feedback): CommonResultData<String> {
         val response = RetrofitClient(2).service.getFeedResult(feel)
         return if (response.code == 200)
-            CommonResultData.Success(response.data)
+            CommonResultData.Success(response.data!!)
         else
             CommonResultData.Error(IOException("Failed to get feedback" + response.message))
     }
-    suspend fun updateStatu(qnUpdateRequest: QnUpdateRequest): CommonResultData<String> {
+    suspend fun getUpdate(qnUpdateRequest: QnUpdateRequest): CommonResultData<QnUpdateBean> {
         val response = RetrofitClient(2).service.getUpdate(qnUpdateRequest)
         return if (response.code == 200)
-            CommonResultData.Success(response.data)
+            CommonResultData.Success(response.data!!)
         else
             CommonResultData.Error(IOException("Failed to ad" + response.message))
     }

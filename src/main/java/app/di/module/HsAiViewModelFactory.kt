@@ -6,6 +6,6 @@ import org.koin.core.scope.Scope
 
 object HsAiViewModelFactory : (Scope, ParametersHolder) -> HsAiViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): HsAiViewModel {
-        return HsAiViewModel(aiRepository = scope.get())
+        return HsAiViewModel(hsRepository = scope.get())
     }
 }

@@ -1,11 +1,11 @@
 package app.di.module
 
-import app.feedback.viewmodel.coroutine.ViewModelModules
+import app.data.repository.MaRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ModuleSingleFactory : (Scope, ParametersHolder) -> ViewModelModules {
-    override fun invoke(scope: Scope, params: ParametersHolder): ViewModelModules {
-        return ViewModelModules(emailRepository = scope.get())
+object ModuleSingleFactory : (Scope, ParametersHolder) -> MaRepository {
+    override fun invoke(scope: Scope, params: ParametersHolder): MaRepository {
+        return MaRepository(mainDatasource = scope.get())
     }
 }

@@ -6,6 +6,6 @@ import org.koin.core.scope.Scope
 
 object ServiceSingleFactory : (Scope, ParametersHolder) -> FeedbackRepository {
     override fun invoke(scope: Scope, params: ParametersHolder): FeedbackRepository {
-        return FeedbackRepository(dataSource = scope.get())
+        return FeedbackRepository(feedbackDataSource = scope.get())
     }
 }

@@ -6,6 +6,6 @@ import org.koin.core.scope.Scope
 
 object SplashViewModelFactory : (Scope, ParametersHolder) -> SplashViewModel {
     override fun invoke(scope: Scope, params: ParametersHolder): SplashViewModel {
-        return SplashViewModel(singleFactory = scope.get())
+        return SplashViewModel(wmSplashRepository = scope.get())
     }
 }

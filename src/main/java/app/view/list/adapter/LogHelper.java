@@ -4,9 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.contrarywind.view.WheelView;
 import com.umeng.commonsdk.debug.UMLogUtils;
 
 import java.util.ArrayList;
@@ -14,12 +12,6 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.widget.wheel.adapter.WheelAdapter;
-import common.event.bus.EventDispatcher;
-import common.support.model.EventData;
-import common.support.model.entry.Entry;
-import common.support.model.entry.EntryParts;
-import common.support.model.entry.Holder;
 
 public class LogHelper {
 
@@ -74,20 +66,12 @@ public class LogHelper {
         return v1+v2;
     }
 
-    public static void postText(String v1,EventDispatcher dispatcher){
-        dispatcher.dispatch(new EventData(v1));
-    }
-
     public static float computeScaledValue(float v1, float v2, float scale, float v3) {
         return (v1 - v2) * scale + v3;
     }
 
     public static void logException(String v1,Exception e,String v2){
         Log.e(v2, v1+e);
-    }
-
-    public static void setupWheel(int min,int max,WheelView wheelView){
-        wheelView.setAdapter(new WheelAdapter(min,max));
     }
 
     public static String concatThree(String v1, String v2, String v3){
@@ -115,21 +99,11 @@ public class LogHelper {
         return builder;
     }
 
-    public static Entry addEntry(List<Entry> entries,Entry entry,EntryParts.Head head,EntryParts.Body body){
-        entries.add(entry);
-        return new Entry(head,body);
-    }
-
     public static String appendClassNames(Class<?> cls, StringBuilder builder, String v2,String v3){
         builder.append(cls.getSimpleName());
         builder.append(v2);
         builder.append(cls.getSimpleName());
         builder.append(v3);
-        return builder.toString();
-    }
-
-    public static String appendExceptionLabel(RecyclerView view,StringBuilder builder){
-        builder.append(view.exceptionLabel());
         return builder.toString();
     }
 
@@ -141,12 +115,6 @@ public class LogHelper {
         builder.append(parser.getPositionDescription());
         builder.append(v2);
         return builder.toString();
-    }
-
-    public static Holder addToLists(List<Entry> entries,Entry entry,ArrayList<Holder> holders,Holder holder){
-        entries.add(entry);
-        holders.add(holder);
-        return new Holder();
     }
 
     public static StringBuilder newBuilderWithInt(String v1, int v2, String v3){

@@ -1,12 +1,12 @@
 package app.main.core.common.module
 
-import app.main.core.common.data.repository.api.ApiService
-import org.koin.core.parameter.DefinitionParameters
+import app.data.source.DataSource as ApiService
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Single definition creating the shared ApiService instance
-object DataDefinition : (Scope, DefinitionParameters) -> ApiService {
+object DataDefinition : (Scope, ParametersHolder) -> ApiService {
 
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): ApiService =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ApiService =
         ApiService()
 }

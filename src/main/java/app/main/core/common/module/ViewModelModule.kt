@@ -11,20 +11,12 @@ import org.koin.core.module.Module
 object ViewModelModule : (Module) -> Unit {
 
     override fun invoke(module: Module) {
-        module.viewModel {
-            FeedbackViewModel()
-        }
+        module.viewModel(definition = app.di.module.FeedbackViewModelFactory)
 
-        module.viewModel {
-            SplashViewModel()
-        }
+        module.viewModel(definition = app.di.module.SplashViewModelFactory)
 
-        module.viewModel {
-            MainViewModel()
-        }
+        module.viewModel(definition = app.di.module.MainViewModelFactory)
 
-        module.viewModel {
-            HsAiViewModel()
-        }
+        module.viewModel(definition = app.di.module.HsAiViewModelFactory)
     }
 }

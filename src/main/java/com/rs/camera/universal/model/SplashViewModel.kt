@@ -1,6 +1,6 @@
 package com.rs.camera.universal.model
 
-import app.core.data.remote.source.repository.SplashRepository
+import app.data.repository.SplashRepository
 import com.rs.camera.universal.model.base.BaseViewModel
 
 class SplashViewModel constructor(wmSplashRepository: SplashRepository) : BaseViewModel()

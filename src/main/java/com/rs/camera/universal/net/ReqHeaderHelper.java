@@ -12,7 +12,7 @@ public class ReqHeaderHelper {
             return null;
         }
 
-        Request.Builder newRequestBuilder = new Request.Builder(originalRequest);
+        Request.Builder newRequestBuilder = originalRequest.newBuilder();
 
         if (headMap != null && headMap.size() > 0) {
             Iterator keys = headMap.keySet().iterator();

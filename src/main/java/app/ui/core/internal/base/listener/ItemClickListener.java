@@ -2,8 +2,8 @@ package app.ui.core.internal.base.listener;
 
 import android.view.View;
 
-import app.ui.core.internal.base.DataDefinition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface ItemClickListener {
-    void onItemClick(DataDefinition<?, ?> holder, View view, int position);
+    void onItemClick(BaseQuickAdapter<?, ?> holder, View view, int position);
 }

@@ -2,8 +2,8 @@ package app.ui.core.internal.base.listener;
 
 import android.view.View;
 
-import app.ui.core.internal.base.DataDefinition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface OnItemLongClickListener {
-    boolean onItemLongClick(DataDefinition v1, View view, int position);
+    boolean onItemLongClick(BaseQuickAdapter v1, View view, int position);
 }
