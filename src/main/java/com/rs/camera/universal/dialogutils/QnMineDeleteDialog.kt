@@ -9,7 +9,7 @@ class QnMineDeleteDialog(context: Context) : WmBaseDialog(context) {
 
     var listener:OnSelectQuitListener? = null
 
-    override val contentViewId: Int = R.layout.qn_dialog_exist
+    override fun getContentViewId(): Int = R.layout.qn_dialog_exist
 
     var tcontext:Context? = context
 

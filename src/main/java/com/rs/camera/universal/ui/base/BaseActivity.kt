@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.rs.camera.universal.R
 import com.rs.camera.universal.ui.home.DiaFragment
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u9b1au98b1_2
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -27,10 +27,10 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        val bar = u9b1au98b1_2.鼕爩簾(this)
-        bar.鬚蠶矡糴(true, 0.2f)
-        bar.龘鱅籲糴貜鱅(R.color.bg_primary)
-        bar.籲蠶鱅矡()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.statusBarColor(R.color.bg_primary)
+        bar.init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.rs.camera.universal.R
-import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u8836u9c45u9f15
-import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u8c9cu9b1au9dd9_2
-import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
-import u7c72u8836u9c45u77e1.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u9f98u9dd9
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 
-class DiaFragment : u9b1au9b1au9dd9u8c9cu7c72() {
+class DiaFragment : DialogFragment() {
     var messageResId: Int? = null
     val DIALOG_LOCK = Any()
     private var isShown = false
@@ -50,27 +49,27 @@ class DiaFragment : u9b1au9b1au9dd9u8c9cu7c72() {
     }
 
     fun show(
-        manager: u8c9cu9b1au9dd9_2,
+        manager: FragmentManager,
         messageResId: Int,
         cancel: Boolean = false,
     ) {
         this.messageResId = messageResId
         setCancelable(cancel)
         synchronized(DIALOG_LOCK) {
-            var ft: u9f98u9dd9 = u8836u9c45u9f15(manager)
+            var ft: FragmentTransaction = manager.beginTransaction()
             // 在添加前移除要添加的DialogFragment
-            ft.鬚颱(this)
+            ft.remove(this)
             // 提交移除事务
-            ft.籲蠶鱅矡()
-            ft = u8836u9c45u9f15(manager)
+            ft.commit()
+            ft = manager.beginTransaction()
             if (!isShown) {
                 try {
                     if (isAdded) {
                         dismiss()
                     }
                     if (!isAdded) {
-                        ft.龘鱅籲糴貜鱅(0, this, "progressDialogFragment", 1)
-                        ft.籲蠶鱅矡()
+                        ft.add(this, "progressDialogFragment")
+                        ft.commit()
                         isShown = true
                     }
                 } catch (ignored: Exception) {
