@@ -15,6 +15,7 @@ import retrofit2.http.POST
 import retrofit2.http.PartMap
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface ApiService {
 
     @POST("ntyyap/agmbrv/configInfo/list.json")
