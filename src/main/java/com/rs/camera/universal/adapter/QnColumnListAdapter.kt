@@ -62,7 +62,7 @@ class QnColumnListAdapter :
         mLinstener = linstener
     }
 
-    interface Linstener {
+    fun interface Linstener {
         fun onClick(item: QnColumnListBean.Data)
     }
 

@@ -11,7 +11,7 @@ class QnColumnSubAdapter : BaseQuickAdapter<QnColumnSutBean.Data.Col, BaseViewHo
     override fun convert(holder: BaseViewHolder, item: QnColumnSutBean.Data.Col) {
         if (!TextUtils.isEmpty(item.name)) {
             holder.setText(R.id.tv_tab_txt, item.name)
-            if (item.isSelected) {
+            if (item.selected) {
                 holder.setText(R.id.tv_tab_txt2, item.name)
             } else {
                 holder.setText(R.id.tv_tab_txt2, "")

@@ -4,9 +4,9 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import vendor.widget.list.adapter.base.DataDefinition
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class QnSearchHiAdapter : DataDefinition<String, BaseViewHolder>(2131427437) {
+class QnSearchHiAdapter : BaseQuickAdapter<String, BaseViewHolder>(2131427437) {
     private var mLinstener: Linstener? = null
     override fun convert(holder: BaseViewHolder, item: String) {
 
@@ -23,6 +23,6 @@ class QnSearchHiAdapter : DataDefinition<String, BaseViewHolder>(2131427437) {
     }
 
     interface Linstener {
-        fun onClick(text: String?)
+        fun onClick(text: String)
     }
 }

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rs.camera.universal.bean.QnColumnListBean
 import com.rs.camera.universal.ui.webview.WebConfig
 
-import vendor.widget.list.adapter.base.DataDefinition
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class QnSearchListAdapter : DataDefinition<QnColumnListBean.Data, BaseViewHolder>(2131427433) {
+class QnSearchListAdapter : BaseQuickAdapter<QnColumnListBean.Data, BaseViewHolder>(2131427433) {
     private var mLinstener: Linstener? = null
 
     override fun convert(holder: BaseViewHolder, item: QnColumnListBean.Data) {
@@ -46,7 +46,7 @@ class QnSearchListAdapter : DataDefinition<QnColumnListBean.Data, BaseViewHolder
         this.mLinstener = linstener
     }
 
-    interface Linstener {
+    fun interface Linstener {
         fun onClick(item: QnColumnListBean.Data?)
     }
 

@@ -55,8 +55,9 @@ class QnCancelReminderDialog  : Dialog, View.OnClickListener {
         }
     }
 
-    public fun setOpenListen(linsten: Linsten?){
+    public fun setOpenListen(linsten: Linsten?): QnCancelReminderDialog {
         mLinstener = linsten
+        return this
     }
 
     /***

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.ContentValues
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.provider.Settings
 import android.widget.Toast
 import app.ring.download.RingDownloadUtils
+import java.io.File
 
 object RingSetUtil {
     fun setDefaultRing(
@@ -45,9 +47,9 @@ object RingSetUtil {
             } else {
                 // File not found in database
                 val values = ContentValues()
-                values.put(MediaStore.MediaColumns.DATA, filePath)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) values.put(MediaStore.MediaColumns.DISPLAY_NAME, File(filePath).name) else values.put(MediaStore.MediaColumns.DATA, filePath)
                 values.put(MediaStore.MediaColumns.TITLE, ringtoneTitle)
-                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*")
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/aac")
                 values.put(MediaStore.Audio.Media.ARTIST, ringtoneAuth)
                 values.put(MediaStore.Audio.Media.IS_ALARM, true)
                 if (activity.contentResolver == null) {
@@ -55,6 +57,8 @@ object RingSetUtil {
                     return
                 }
                 val newUri = activity.contentResolver.insert(uri, values)
+                // Android 10+: the media store owns its file; the app writes the ringtone into it
+                if (newUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) activity.contentResolver.openOutputStream(newUri)?.use { File(filePath).inputStream().use { input -> input.copyTo(it) } }
                 if (newUri == null) {
                     Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
                 } else {

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.rs.camera.universal.R
-import com.rs.camera.universal.util.DeviceUtils
-import com.rs.camera.universal.util.SizeUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class AActivity : TransActivity() {
     private val mHandler = Handler(Looper.getMainLooper())

@@ -200,6 +200,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
+                    deleteHistoryList.reverse()
                     QnSearchHiAdapter?.setNewInstance(deleteHistoryList as MutableList<String>)
                     QnSearchHiAdapter?.notifyDataSetChanged()
                 }
@@ -207,16 +208,17 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         })
         try {
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).layoutManager=LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-            val historyList = QnSearchHiUtils!!.historyList
+            val historyList = QnSearchHiUtils!!.getHistoryList()
             if (historyList.size <= 0) {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
             }
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = QnSearchHiAdapter
+            historyList.reverse()
             QnSearchHiAdapter?.setNewInstance(historyList as MutableList<String>)
             QnSearchHiAdapter?.setOnItemClickListener { adapter, view, position ->
-                val list = QnSearchHiUtils!!.historyList
+                val list = QnSearchHiUtils!!.getHistoryList()
                 Collections.reverse(list)
                 val s = list[position].toString()
                 ssls(s)
@@ -225,7 +227,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
         requireView().findViewById<LinearLayout>(R.id.ll_ring_qkls).setOnClickListener {
             QnSearchHiUtils!!.clearHistory()
-            val s = QnSearchHiUtils!!.historyList
+            val s = QnSearchHiUtils!!.getHistoryList()
             if (s.size <= 0) {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
             } else {
@@ -256,7 +258,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                     requireView().findViewById<EditText>(R.id.ring_r).setSelection(requireView().findViewById<EditText>(R.id.ring_r).text.length)
                     if (!TextUtils.isEmpty(searchContent)) {
                         QnSearchHiUtils!!.insertHistory(searchContent!!)
-                        val historyList = QnSearchHiUtils!!.historyList
+                        val historyList = QnSearchHiUtils!!.getHistoryList()
                         if (historyList.size <= 0) {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
                         } else {
@@ -285,7 +287,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         requireView().findViewById<EditText>(R.id.ring_r).setText(Editable.Factory.getInstance().newEditable(s))
         searchContent=s
         QnSearchHiUtils!!.insertHistory(s)
-        val historyListQn = QnSearchHiUtils!!.historyList
+        val historyListQn = QnSearchHiUtils!!.getHistoryList()
         Collections.reverse(historyListQn)
         QnSearchHiAdapter?.setNewInstance(historyListQn as MutableList<String>)
         QnSearchHiAdapter?.notifyDataSetChanged()
@@ -341,10 +343,10 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         MobclickAgent.onEvent(requireContext(),"Set_Cool_Ring")
-        RxPermissions(this).requestEach(
+        RxPermissions(this).request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
         ).subscribe { result ->
-            if (result.granted) {
+            if (result) {
                 downloadVideo()
 
             } else {
@@ -407,7 +409,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 map["tc"] = UUID.randomUUID().toString().replace("-","")
                 val apiService = RetrofitClient(4).service.getColumnSub(map)
                 if (apiService.data?.cols!=null) {
-                    cloumnSub = apiService.data?.cols.filter {
+                    cloumnSub = apiService.data?.cols?.filter {
                         it.name != "轮播图"
                     }
                     cloumnSub?.get(0)!!.selected = true
@@ -581,7 +583,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                         searchContent=apiService.data!![i]
                         requireView().findViewById<EditText>(R.id.ring_r).setText(Editable.Factory.getInstance().newEditable(apiService.data!![i]))
                         QnSearchHiUtils!!.insertHistory(apiService.data!![i])
-                        val historyListQn = QnSearchHiUtils!!.historyList
+                        val historyListQn = QnSearchHiUtils!!.getHistoryList()
                         if (historyListQn.size <= 0) {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
                         } else {
@@ -696,6 +698,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.setData(Uri.parse("package:" + requireActivity().packageName))
                     startActivityForResult(intent, REQUEST_CODE_GENERAL_SET_RING)
+                    startActivity(Intent(requireActivity(), AActivity::class.java))
                 }
 
                 override fun cancel() {
