@@ -20,6 +20,10 @@ class MainActivity : BaseActivity() {
 
     var ringFragment: RingFragment? = null
 
+    var accountFragment: AccountFragment? = null
+
+    var taxFragment: TaxFragment? = null
+
     override fun setLayoutId(): Int = R.layout.activity_main
 
     override fun initD() {
@@ -124,6 +128,42 @@ class MainActivity : BaseActivity() {
             }
         }
 
+        ll_two.setOnClickListener {
+            if (!ll_two.isSelected) {
+                val ft = supportFragmentManager.beginTransaction()
+                hideFragment(ft)
+                updateDefault()
+                if (accountFragment == null) {
+                    accountFragment = AccountFragment()
+                    ft.add(R.id.fl_fragment, accountFragment!!)
+                } else {
+                    ft.show(accountFragment!!)
+                }
+                tv_two.setTextColor(resources.getColor(R.color.colorWhite))
+                iv_two.setImageResource(R.drawable.ic_account_check)
+                ll_two.isSelected = true
+                ft.commitAllowingStateLoss()
+            }
+        }
+
+        ll_four.setOnClickListener {
+            if (!ll_four.isSelected) {
+                val ft = supportFragmentManager.beginTransaction()
+                hideFragment(ft)
+                updateDefault()
+                if (taxFragment == null) {
+                    taxFragment = TaxFragment()
+                    ft.add(R.id.fl_fragment, taxFragment!!)
+                } else {
+                    ft.show(taxFragment!!)
+                }
+                tv_four.setTextColor(resources.getColor(R.color.colorWhite))
+                iv_four.setImageResource(R.drawable.ic_tax_check)
+                ll_four.isSelected = true
+                ft.commitAllowingStateLoss()
+            }
+        }
+
         val mThread = Thread { AuthService.getAuth() }
         mThread.start()
 
@@ -137,6 +177,8 @@ class MainActivity : BaseActivity() {
             transaction.hide(it)
         }
         ringFragment?.let { transaction.hide(it) }
+        accountFragment?.let { transaction.hide(it) }
+        taxFragment?.let { transaction.hide(it) }
     }
 
 
@@ -180,6 +222,12 @@ class MainActivity : BaseActivity() {
         iv_one.setImageResource(R.drawable.ic_practice)
         iv_three.setImageResource(R.drawable.ic_sport)
         iv_five.setImageResource(R.drawable.ic_mine)
+        ll_two.isSelected = false
+        ll_four.isSelected = false
+        tv_two.setTextColor(resources.getColor(R.color.colorTextGray))
+        tv_four.setTextColor(resources.getColor(R.color.colorTextGray))
+        iv_two.setImageResource(R.drawable.ic_account)
+        iv_four.setImageResource(R.drawable.ic_tax)
     }
 
 }

@@ -15,7 +15,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.rs.camera.universal.R
 import com.rs.camera.universal.ui.webview.WebConfig
-import com.rs.camera.universal.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 class AgreementDialog : Dialog {
 

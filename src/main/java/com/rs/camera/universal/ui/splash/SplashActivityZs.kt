@@ -13,7 +13,7 @@ import com.rs.camera.universal.net.RetrofitClient
 import com.rs.camera.universal.ui.base.BaseActivity
 import com.rs.camera.universal.ui.home.MainActivity
 import com.rs.camera.universal.util.MmkvUtil
-import com.rs.camera.universal.util.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -91,7 +91,7 @@ class SplashActivityZs : BaseActivity() {
                 result.apply {
                     if (code == 200) {
                         if (data != null) {
-                            data.forEach { item ->
+                            data?.forEach { item ->
                                 if (item?.protocolType != null && item?.protocolType == 1) {
                                     MmkvUtil.set(
                                         "privacy_agreement",
