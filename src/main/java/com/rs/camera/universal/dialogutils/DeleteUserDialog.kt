@@ -3,7 +3,7 @@ package com.rs.camera.universal.dialogutils
 import android.animation.AnimatorSet
 import android.content.Context
 import com.rs.camera.universal.R
-import com.rs.camera.universal.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import common.extensions.bindClick
 import kotlinx.android.synthetic.main.dialog_delete_user.*
 

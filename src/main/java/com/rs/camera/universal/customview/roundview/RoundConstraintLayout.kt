@@ -3,7 +3,7 @@ package com.rs.camera.universal.customview.roundview
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import library.ui.shape.round.widget.delegate.RoundViewDelegate
+import com.flyco.roundview.RoundViewDelegate
 
 class RoundConstraintLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
     val delegate:RoundViewDelegate

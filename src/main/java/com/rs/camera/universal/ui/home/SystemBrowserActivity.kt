@@ -8,7 +8,7 @@ class SystemBrowserActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val launchIntent = packageManager.getLaunchIntentForPackage("com.heytap.browser")
-        startActivity(launchIntent)
+        if (launchIntent != null) startActivity(launchIntent)
         finish()
     }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.rs.camera.universal.R
 import com.rs.camera.universal.ui.base.BaseActivity
-import com.rs.camera.universal.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.rs.camera.universal.util.StatusBarUtil
 
 class AboutUsActivity : BaseActivity() {

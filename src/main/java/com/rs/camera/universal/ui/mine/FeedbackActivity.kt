@@ -21,15 +21,15 @@ import com.rs.camera.universal.R
 import com.rs.camera.universal.bean.Feedback
 import com.rs.camera.universal.model.FeedbackViewModel
 import com.rs.camera.universal.ui.base.BaseVMActivity
-import com.rs.camera.universal.util.AppUtils
-import com.rs.camera.universal.util.DeviceUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.StringUtils
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import java.util.regex.Pattern
 
-import app.viewmodel.ext.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
     override fun setLayoutId() = 2131427359
@@ -190,7 +190,7 @@ class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
         return flag
     }
     override fun startObserve() {
-        mViewModel.result.observe(this){
+        mViewModel.feedbackResult.observe(this){
             ToastUtils.showShort(it)
             finish()
         }

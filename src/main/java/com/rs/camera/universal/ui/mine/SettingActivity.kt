@@ -16,18 +16,18 @@ import com.rs.camera.universal.ui.base.BaseVMActivity
 import com.rs.camera.universal.ui.webview.WebConfig
 import com.rs.camera.universal.util.ActivityUtil
 import com.rs.camera.universal.util.AppSizeUtils
-import com.rs.camera.universal.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.rs.camera.universal.util.ChannelUtil
-import com.rs.camera.universal.util.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.rs.camera.universal.util.MmkvUtil
 import com.rs.camera.universal.util.RxUtils
-import com.rs.camera.universal.util.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.rs.camera.universal.util.SharedPreUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import intents.start.helper.internals.IntentStarter
 import kotlinx.android.synthetic.main.activity_setting.*
-import viewmodels.provider.ext.owner.kvmFactory
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * des:设置页面
@@ -45,7 +45,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
     override fun initD() {}
 
     override fun initVM(): MainViewModel {
-        return kvmFactory(MainViewModel::class, null, null)
+        return getViewModel()
     }
 
     override fun initV(savedInstanceState: Bundle?) {
@@ -183,7 +183,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
 
     override fun startObserve() {
         mViewModel?.apply {
-            mainUpdate.observe(this@SettingActivity){ bean ->
+            updateResult.observe(this@SettingActivity){ bean ->
                 val mUpdateBean=Gson().fromJson<QnUpdateInfoBean>(bean.configValue, QnUpdateInfoBean::class.java)
                 if (bean.status==1){
 

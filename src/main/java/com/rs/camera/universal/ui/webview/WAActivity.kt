@@ -45,7 +45,6 @@ class WAActivity : AppCompatActivity() {
             //允许JS自动打开新窗口
             webView.settings.javaScriptCanOpenWindowsAutomatically = true
             //禁用AppCache
-            it.setAppCacheEnabled(false)
             //设置缓存模式：优先使用缓存
             it.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             //支持缩放

@@ -81,9 +81,8 @@ class WebviewActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webClien
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
         localWebSettings.javaScriptCanOpenWindowsAutomatically = true
-        localWebSettings.setAppCacheEnabled(false)
         localWebSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
-        localWebSettings.supportZoom = true
+        localWebSettings.setSupportZoom(true)
         localWebSettings.useWideViewPort = true
         localWebSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         localWebSettings.displayZoomControls = true // 显示默认缩放工具
