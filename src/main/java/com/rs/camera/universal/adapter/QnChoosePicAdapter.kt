@@ -47,9 +47,9 @@ class QnChoosePicAdapter(context: Context, list: MutableList<ChoosePicBean>?, in
             }
             1 -> {
                 val requestOptions = RequestOptions()
-                    .貜齇蠶癵鼕蠶籲龘()
-                    .鱅齇癵簾蠶(R.mipmap.glide_error_img)
-                    .爩颱(R.mipmap.glide_error_img)
+                    .centerCrop()
+                    .error(R.mipmap.glide_error_img)
+                    .placeholder(R.mipmap.glide_error_img)
                 Glide.with(context)
                     .load(item.url)
                     .apply(requestOptions)

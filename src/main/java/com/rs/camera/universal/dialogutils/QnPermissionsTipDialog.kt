@@ -19,14 +19,14 @@ class QnPermissionsTipDialog(context: Context, var code: Int) : WmBaseDialog(con
             findViewById<TextView>(R.id.permission_tip_wm_title).setText("无法使用相机")
             findViewById<TextView>(R.id.permission_tip_wm_content).setText(
                 "在【设置】>【应用程序】>【" +
-                    tcontext?.resources?.getString(com.umeng.umzid.R.string.app_name) +
+                    tcontext?.resources?.getString(R.string.app_name) +
                     "】>【权限】>【相机】中启用照相机"
             )
         } else if (code == 2) {
             findViewById<TextView>(R.id.permission_tip_wm_title).setText("无法使用存储权限")
             findViewById<TextView>(R.id.permission_tip_wm_content).setText(
                 "在【设置】>【应用程序】>【" +
-                    tcontext?.resources?.getString(com.umeng.umzid.R.string.app_name) +
+                    tcontext?.resources?.getString(R.string.app_name) +
                     "】>【权限】>【存储】中启用照片存储权限"
             )
         }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.rs.camera.universal.R
 import java.util.Random
-import media.image.loader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 class QnUseSpecialEffectDialog(context: Context, var ttype: Int,var isRecommend: Boolean,var isShowTry: Boolean) : WmBaseDialog(context) {
     private val contentViewId: Int = 2131427421
