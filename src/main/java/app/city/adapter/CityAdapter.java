@@ -21,12 +21,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.city.image.ImageRequest;
-import app.city.image.ImageRequests;
 import app.city.loader.PhotoRequestLoader;
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72;
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9dd9u9f98_2;
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
 
 public class CityAdapter extends ArrayAdapter<CityItem> {
 
@@ -100,18 +98,12 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
 
             Activity activity = (Activity) getContext();
             Uri imageUrl = Uri.parse(rowItem.getImageUrl());
-            u9dd9u9f98_2 requests = (ImageRequests) u9b1au9b1au9dd9u8c9cu7c72.糴蠶竈颱癵籲鼕癵簾(activity)
-                    .鬚鬚鷙貜籲(activity);
+            RequestManager requests = Glide.with(activity);
             // The image is requested as a PictureDrawable
-            u9f98u9c45u7c72u7cf4u8c9cu9c45_2 imageRequestBuilder = new ImageRequest<>(requests.籲蠶鱅矡,
-                    requests, PictureDrawable.class, requests.竈爩);
+            RequestBuilder<PictureDrawable> imageRequestBuilder = requests.as(PictureDrawable.class);
             PhotoRequestLoader listener = new PhotoRequestLoader();
             // Replace any earlier listeners, then bind the URI and load it into the view
-            imageRequestBuilder.鬚癵鼕蠶 = null;
-            imageRequestBuilder.簾籲貜鼕癵(listener);
-            imageRequestBuilder.癵鱅籲糴糴鷙蠶 = imageUrl;
-            imageRequestBuilder.糴鬚簾鷙鷙鬚簾 = true;
-            imageRequestBuilder.糴鬚簾鷙鷙鬚簾(imageView);
+            imageRequestBuilder.listener(listener).load(imageUrl).into(imageView);
         }
 
     }

@@ -8,7 +8,7 @@ import android.widget.EditText
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rs.camera.universal.bean.SpecialItem
 
-import vendor.widget.list.adapter.base.DataDefinition
+import com.chad.library.adapter.base.BaseQuickAdapter as DataDefinition
 
 class QnSpecialItemAdapter : DataDefinition<SpecialItem, BaseViewHolder>(2131427438) {
     override fun convert(holder: BaseViewHolder, item: SpecialItem) {

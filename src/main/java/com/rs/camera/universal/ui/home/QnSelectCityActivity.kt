@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.rs.camera.universal.R
-import com.rs.camera.universal.adapter.QnCityAdapter
+import app.city.adapter.CityAdapter as QnCityAdapter
 import com.rs.camera.universal.bean.CityData
 import com.rs.camera.universal.bean.CityItem
 import com.rs.camera.universal.ui.base.BaseActivity

@@ -1,0 +1,16 @@
+package com.rs.camera.universal.bean
+
+import app.city.adapter.CacheDefinition
+
+/** A row of the indexed city (or currency) list, sorted and sectioned by its pinyin. */
+class CityItem(val id: Int, val title: String?, val pinyin: String?, val icon: String?, val name: String?) : CacheDefinition {
+    override fun getItemForIndex(): String? = pinyin
+
+    fun getNickName(): String? = title
+
+    fun getChinese(): String? = name
+
+    fun getImageUrl(): String? = icon
+
+    override fun toString(): String = "$id:$title"
+}
