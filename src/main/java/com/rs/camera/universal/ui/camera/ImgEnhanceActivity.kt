@@ -21,7 +21,7 @@ import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.SharedPreUtils
 import com.rs.camera.universal.util.StatusBarUtil
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.bumptech.glide.Glide
 
 class ImgEnhanceActivity : BaseActivity() {
     var type = 1//0:原图，1:图像增强
@@ -60,7 +60,7 @@ class ImgEnhanceActivity : BaseActivity() {
         RxUtils.doubleClick(findViewById<FrameLayout>(R.id.fl_now), object : RxUtils.OnEvent{
             override fun onEventClick() {
                 type = 0
-                u9b1au9b1au9dd9u8c9cu7c72.竈爩(this@ImgEnhanceActivity).竈矡蠶鬚鱅(firstImg).糴鬚簾鷙鷙鬚簾(findViewById<ImageView>(R.id.iv_image_enhance_activity))
+                Glide.with(this@ImgEnhanceActivity).load(firstImg).into(findViewById<ImageView>(R.id.iv_image_enhance_activity))
                 findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(2131165429)
                 findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(2131034385)
             }
@@ -73,7 +73,7 @@ class ImgEnhanceActivity : BaseActivity() {
                     type = 1
                     findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(2131034385)
                     findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(2131165429)
-                    u9b1au9b1au9dd9u8c9cu7c72.竈爩(this@ImgEnhanceActivity).竈矡蠶鬚鱅(nowImageUri).糴鬚簾鷙鷙鬚簾(findViewById<ImageView>(R.id.iv_image_enhance_activity))
+                    Glide.with(this@ImgEnhanceActivity).load(nowImageUri).into(findViewById<ImageView>(R.id.iv_image_enhance_activity))
 
             }
         })
@@ -156,7 +156,7 @@ class ImgEnhanceActivity : BaseActivity() {
         findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(2131034385)
 //        增强图选中
         findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(2131165429)
-        u9b1au9b1au9dd9u8c9cu7c72.竈爩(this).竈矡蠶鬚鱅(nowImageUri).糴鬚簾鷙鷙鬚簾(findViewById<ImageView>(R.id.iv_image_enhance_activity))
+        Glide.with(this).load(nowImageUri).into(findViewById<ImageView>(R.id.iv_image_enhance_activity))
 
 
     }

@@ -14,7 +14,7 @@ import com.rs.camera.universal.util.FileUtils
 import com.rs.camera.universal.util.MmkvUtil
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import java.io.File
 import java.io.IOException
 import java.net.UnknownHostException
@@ -25,12 +25,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229_2
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u9dd9u9f98_2
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45_2
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9b1au8836u77e1u7cf4_2
+import com.bumptech.glide.Glide
+import me.shaohui.advancedluban.Luban
+import me.shaohui.advancedluban.OnCompressListener
 
 class PictureHcActivity : BaseActivity() {
 
@@ -44,10 +41,10 @@ class PictureHcActivity : BaseActivity() {
 
     private fun toCreateComicImage(mImageUri: String) {
         this.mImageUri = mImageUri
-        u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.竈爩(this)
-            .竈矡蠶鬚鱅(mImageUri).糴鬚簾鷙鷙鬚簾(iv_picture)
+        Glide.with(this)
+            .load(mImageUri).into(iv_picture)
         iv_composition.setAnimation("xjsm.json")
-        iv_composition.鷙龘()
+        iv_composition.playAnimation()
     }
 
     private fun toPictureComposition() {
@@ -80,7 +77,7 @@ class PictureHcActivity : BaseActivity() {
         }
         RxUtils.doubleClick(
             ly_view_unlock_video,
-            object : RxUtils.OnEvent() {
+            object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     toPictureComposition()
                 }
@@ -313,21 +310,7 @@ class PictureHcActivity : BaseActivity() {
 
     override fun initD() {
         val fileByPath = FileUtils.getFileByPath(iamgeUris)
-        val cacheRoot: File? = cacheDir
-        var targetDir: File? = null
-        if (cacheRoot != null) {
-            val lubanDir = File(cacheRoot, "luban_disk_cache")
-            if (lubanDir.mkdirs() || lubanDir.exists() && lubanDir.isDirectory) {
-                targetDir = lubanDir
-            }
-        } else if (Log.isLoggable("Luban", Log.ERROR)) {
-            Log.e("Luban", "default disk cache dir is null")
-        }
-        val luban = u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2(targetDir)
-        luban.蠶鱅鼕 = fileByPath
-        Collections.singletonList(fileByPath)
-        luban.鬚鬚鷙貜籲.竈爩 = 4
-        val listener = object : u9dd9u9f98_2 {
+        val listener = object : OnCompressListener {
 
 
             override fun onStart() {
@@ -384,42 +367,7 @@ class PictureHcActivity : BaseActivity() {
 
         }
 
-        // Compress off the main thread, then report to the listener on the main thread
-        val compressor = u9f98u9c45u7c72u7cf4u8c9cu9c45_2(luban.鬚鬚鷙貜籲)
-        val sourceFile = luban.蠶鱅鼕
-        val compressTask = u7ac8u7229_2(compressor, sourceFile)
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(compressTask, "supplier is null")
-        val fromTask = u9b1au8836u77e1u7cf4_2(compressTask)
-        val workScheduler = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47.u8836u9c45u9f15.蠶鱅鼕
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(workScheduler, "scheduler is null")
-        val subscribed = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u7675u7c72u7c3eu9f98u9f98u9f47u9f47u9c45(fromTask, workScheduler)
-        val mainScheduler = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9b1au98b1.u8836u9c45u9f15.u8836u9c45u9f15.蠶鱅鼕
-        if (mainScheduler == null) {
-            throw NullPointerException("scheduler == null")
-        }
-        val bufferSize = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u8836u9c45u9f15.蠶鱅鼕
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(mainScheduler, "scheduler is null")
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.鬚鬚鷙貜籲(bufferSize, "bufferSize")
-        val observed = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a_2(subscribed, mainScheduler, false, bufferSize)
-        val mainSchedulerAgain = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9b1au98b1.u8836u9c45u9f15.u8836u9c45u9f15.蠶鱅鼕
-        if (mainSchedulerAgain == null) {
-            throw NullPointerException("scheduler == null")
-        }
-        val bufferSizeAgain = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u8836u9c45u9f15.蠶鱅鼕
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(mainSchedulerAgain, "scheduler is null")
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.鬚鬚鷙貜籲(bufferSizeAgain, "bufferSize")
-        val observedAgain = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u8836u7229u7ac8u7cf4u9b1au7c72u9b1a_2(observed, mainSchedulerAgain, false, bufferSizeAgain)
-        val onSubscribe = u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e(luban, listener)
-        val onDispose = u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.糴蠶竈颱癵籲鼕癵簾
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(onSubscribe, "onSubscribe is null")
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕(onDispose, "onDispose is null")
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45_2(observedAgain, onSubscribe, onDispose)
-            .鷙龘(
-                u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15(luban, listener),
-                u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72(luban, listener),
-                u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.糴蠶竈颱癵籲鼕癵簾,
-                u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘
-            )
+        Luban.compress(this, fileByPath).putGear(Luban.CUSTOM_GEAR).launch(listener)
     }
 
 
@@ -427,7 +375,7 @@ class PictureHcActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        iv_composition.糴蠶竈颱癵籲鼕癵簾()
+        iv_composition.cancelAnimation()
         lanuch?.cancel()
         mHandler.removeCallbacksAndMessages(null)
 
@@ -439,7 +387,7 @@ class PictureHcActivity : BaseActivity() {
     }
 
     fun updateUi() {
-        iv_composition.龘鱅籲糴貜鱅()
+        iv_composition.pauseAnimation()
         iv_composition.visibility = View.GONE
         tv_composition_tip.visibility = View.GONE
         ly_title_top.visibility = View.VISIBLE

@@ -16,7 +16,7 @@ import com.rs.camera.universal.ui.base.BaseActivity
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.SharedPreUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import imageloader.core.request.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 class ResultCameraActivity : BaseActivity() {
     var mImageUri: String? = null

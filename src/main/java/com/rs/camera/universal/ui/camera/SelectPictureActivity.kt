@@ -31,7 +31,7 @@ import com.rs.camera.universal.util.PermissionUtil
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.RxUtils.OnEvent
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 import java.io.File
 import java.util.Locale
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.core.ext.setTextColorRes
-import app.core.ext.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import kotlinx.android.synthetic.main.activity_select_picture.*
 
@@ -100,7 +100,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         })
         qnChoosePicAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val choosePicBean = adapter.data[position] as ChoosePicBean
-            if(view.id == R.id.iv_choose_sure){
+            if(view.id == R.id.ivPicture){
                 if (choosePicture.containsKey(position)) {
                     //全部取消选中
                     choosePicture.clear()
@@ -153,7 +153,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             //首次进入 未选择
             MmkvUtil.set("isHomeFragmentReqPer", true)
             val rxPermission = RxPermissions(this)
-            rxPermission.requestEach(*ss)
+            rxPermission.requestEachCombined(*ss)
                 .subscribe { permission: Permission ->
                     if (permission.granted) {
                         //获取到了权限 直接设置
