@@ -4,9 +4,9 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import vendor.image.loader.ImageLoader
-import vendor.image.loader.request.SessionDefinition
-import vendor.widget.list.adapter.base.DataDefinition
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.request.RequestOptions as SessionDefinition
+import com.chad.library.adapter.base.BaseQuickAdapter as DataDefinition
 
 class QnPuzzleAdapter : DataDefinition<String, BaseViewHolder>(2131427436) {
     override fun convert(holder: BaseViewHolder, item: String) {

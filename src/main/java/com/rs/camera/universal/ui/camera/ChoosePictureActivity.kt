@@ -21,9 +21,10 @@ import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.ui.base.BaseActivity
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -150,7 +151,7 @@ class ChoosePictureActivity : BaseActivity() {
                 }
             }
             when (view.id) {
-                R.id.item_pc_cb -> {
+                R.id.img_show -> {
                     chooseBean.isChecked = !chooseBean.isChecked
                     if (chooseBean.isChecked) {
                         choosePicUrlList.add(chooseBean.url)
@@ -212,7 +213,7 @@ class ChoosePictureActivity : BaseActivity() {
                     return
                 }
                 showProgressDialog(R.string.puzzle_ing)
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(1200)
                     dismissProgressDialog()
                     val intent = Intent(this@ChoosePictureActivity, PuzzleActivity::class.java).apply {

@@ -23,7 +23,7 @@ import com.rs.camera.universal.util.Future
 import com.rs.camera.universal.util.MediaScannerConnectionUtils
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.rs.camera.universal.util.puzzle.BitmapUtils
 import com.rs.camera.universal.util.puzzle.PuzzleCallback
 
