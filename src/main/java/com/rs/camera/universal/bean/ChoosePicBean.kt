@@ -2,7 +2,7 @@ package com.rs.camera.universal.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 
-/** A gallery photo in the pick grids: itemType 1 is a photo, 2 the footer. */
+/** A gallery photo of the picker lists (itemType 1), or their footer (itemType 2). */
 class ChoosePicBean(val url: String, override val itemType: Int) : MultiItemEntity {
-    var isChecked = false
+    var isChecked: Boolean = false
 }
