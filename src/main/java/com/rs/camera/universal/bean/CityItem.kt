@@ -11,6 +11,4 @@ class CityItem(val id: Int, val title: String?, val pinyin: String?, val icon: S
     fun getChinese(): String? = name
 
     fun getImageUrl(): String? = icon
-
-    override fun toString(): String = "$id:$title"
 }
