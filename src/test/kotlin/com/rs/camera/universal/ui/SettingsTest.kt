@@ -6,20 +6,58 @@ import com.blankj.utilcode.util.SPUtils
 import com.rs.camera.universal.AppTest
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.DeleteDialog
+import android.view.View
+import android.widget.EditText
+import com.rs.camera.universal.dialogutils.QnNewVersionDialog
+import com.rs.camera.universal.stub.StubServers
+import com.rs.camera.universal.ui.mine.FeedbackActivity
 import com.rs.camera.universal.ui.mine.SettingActivity
+import com.rs.camera.universal.ui.webview.WebviewActivity
 import com.rs.camera.universal.util.MmkvUtil
 import com.rs.camera.universal.util.SharedPreUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class SettingsTest : AppTest() {
+
+    private lateinit var servers: StubServers
+
+    @Before
+    fun startServers() {
+        servers = StubServers.start()
+    }
+
+    @After
+    fun stopServers() {
+        servers.stop()
+    }
+
+    private fun setAppVersion(name: String) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = name
+    }
+
+    private fun openSettingsAndClick(row: Int): SettingActivity {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<View>(row).performClick()
+        return settings
+    }
+
+    /** The text of the latest toast, also of Blankj's ToastUtils, which shows its text in a view of its own. */
+    private fun toastText(): String? = ShadowToast.getLatestToast()?.let {
+        ShadowToast.getTextOfLatestToast() ?: it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
 
     private fun latestDialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id)
 
@@ -29,8 +67,7 @@ class SettingsTest : AppTest() {
         MmkvUtil.set("permission", 5L)
         SPUtils.getInstance("app_config").put("agreement_status", true)
         SharedPreUtils.getInstance().setDataList("bills", listOf("早餐"))
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        settings.findViewById<android.view.View>(R.id.rl_delete).performClick()
+        val settings = openSettingsAndClick(R.id.rl_delete)
         assertEquals("注销提示", latestDialogText(R.id.tv_title).text.toString())
         latestDialogText(R.id.tv_sure).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is DeleteDialog)
@@ -44,5 +81,53 @@ class SettingsTest : AppTest() {
         assertFalse(SPUtils.getInstance("app_config").getBoolean("agreement_status", true))
         assertTrue(SharedPreUtils.getInstance().getDataList<String>("bills").isEmpty())
         assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun feedbackReachesTheBackendOnlyWithAValidMobileNumber() {
+        val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.rb_gz).performClick()
+        screen.findViewById<EditText>(R.id.et_idea).setText("拍照后闪退")
+        screen.findViewById<EditText>(R.id.et_phone).setText("12345678901")
+        screen.findViewById<View>(R.id.tv_commit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请输入正确的手机号码", toastText())
+        screen.findViewById<EditText>(R.id.et_phone).setText("13800138000")
+        screen.findViewById<View>(R.id.tv_commit).performClick()
+        waitFor { screen.isFinishing }
+        val received = servers.backend.feedbacks.single()
+        assertEquals("拍照后闪退", received["content"].asString)
+        assertEquals("13800138000", received["contactInformation"].asString)
+        assertEquals(3, received["feedbackType"].asInt)
+        assertEquals("感谢反馈，已收到您的第1条反馈", toastText())
+    }
+
+    @Test
+    fun updateCheckOffersANewerVersionAndToastsTheSameOne() {
+        setAppVersion("1.1.0")
+        openSettingsAndClick(R.id.rl_update)
+        waitFor { ShadowDialog.getLatestDialog() is QnNewVersionDialog }
+        val dialog = ShadowDialog.getLatestDialog() as QnNewVersionDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("1.2.0", dialog.versionId)
+        assertEquals(servers.backend.baseUrl + "download/qnzx-1.2.0.apk", dialog.downloadUrl)
+        dialog.dismiss()
+
+        setAppVersion("1.2.0")
+        ShadowDialog.reset()
+        ShadowToast.reset()
+        openSettingsAndClick(R.id.rl_update)
+        waitFor { toastText() != null }
+        assertEquals("您已是最新版本", toastText())
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun privacyRowOpensThePolicyPageTheBackendNames() {
+        val settings = openSettingsAndClick(R.id.rl_ys)
+        val page = shadowOf(settings).nextStartedActivity
+        assertEquals(WebviewActivity::class.java.name, page.component!!.className)
+        assertEquals(servers.backend.baseUrl + "policy/1.html", policyUrl(page))
+        assertEquals(servers.backend.baseUrl + "policy/1.html", MmkvUtil.getString("privacy_agreement"))
     }
 }
