@@ -12,6 +12,7 @@ import com.rs.camera.universal.net.HOSTS_SETTING
 import com.rs.camera.universal.ui.base.BaseFragment
 import com.rs.camera.universal.ui.home.DiaFragment
 import com.rs.camera.universal.ui.mine.AboutUsActivity
+import com.rs.camera.universal.ui.webview.WAActivity
 import com.rs.camera.universal.ui.webview.WebConfig
 import com.rs.camera.universal.ui.webview.WebviewActivity
 import com.rs.camera.universal.util.MmkvUtil
@@ -111,5 +112,20 @@ class ScreenBasesTest : AppTest() {
         } finally {
             System.clearProperty(HOSTS_SETTING)
         }
+    }
+
+    @Test
+    fun partnerPageFollowsThePageTitleAndHandsWeChatPayToWeChat() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WAActivity::class.java)
+            .putExtra(WebConfig.ARG_URL, "http://127.0.0.1:1/friend/1?wno=2").putExtra(WebConfig.ARG_TITLE, "铃声")
+        val page = Robolectric.buildActivity(WAActivity::class.java, intent).setup().get()
+        val web = page.findViewById<WebView>(R.id.webView)
+        assertEquals("http://127.0.0.1:1/friend/1?wno=2", shadowOf(web).lastLoadedUrl)
+        page.webChomrClient.onReceivedTitle(web, "彩铃设置")
+        assertEquals("彩铃设置", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertTrue(page.webClien.shouldOverrideUrlLoading(web, "http://127.0.0.1:1/next"))
+        assertEquals("http://127.0.0.1:1/next", shadowOf(web).lastLoadedUrl)
+        assertTrue(page.webClien.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"))
+        assertEquals("weixin://wap/pay?prepayid=wx1", shadowOf(page).nextStartedActivity.dataString)
     }
 }

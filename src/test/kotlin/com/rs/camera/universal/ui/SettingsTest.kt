@@ -10,6 +10,9 @@ import android.view.View
 import android.widget.EditText
 import com.rs.camera.universal.dialogutils.QnNewVersionDialog
 import com.rs.camera.universal.stub.StubServers
+import android.content.ClipboardManager
+import android.content.Context
+import com.rs.camera.universal.ui.mine.AboutUsActivity
 import com.rs.camera.universal.ui.mine.FeedbackActivity
 import com.rs.camera.universal.ui.mine.SettingActivity
 import com.rs.camera.universal.ui.webview.WebviewActivity
@@ -129,5 +132,28 @@ class SettingsTest : AppTest() {
         assertEquals(WebviewActivity::class.java.name, page.component!!.className)
         assertEquals(servers.backend.baseUrl + "policy/1.html", policyUrl(page))
         assertEquals(servers.backend.baseUrl + "policy/1.html", MmkvUtil.getString("privacy_agreement"))
+    }
+
+    @Test
+    fun settingsShowTheVersionKeepTheSwitchAndOpenAbout() {
+        setAppVersion("1.1.0")
+        val settings = openSettingsAndClick(R.id.cb_switch)
+        assertEquals("V 1.1.0", settings.findViewById<TextView>(R.id.tv_version).text.toString())
+        assertTrue(MmkvUtil.getBoolean("person_p"))
+        settings.findViewById<View>(R.id.rl_about).performClick()
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        assertEquals("关于我们", about.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("V1.1.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
+    }
+
+    @Test
+    fun contactDialogCopiesTheServiceNumber() {
+        val screen = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        screen.findViewById<View>(R.id.tv_lxkf).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.idContact).performClick()
+        val clipboard = screen.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("123456789", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.idIvClose).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
