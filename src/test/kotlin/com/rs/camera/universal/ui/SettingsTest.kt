@@ -12,6 +12,9 @@ import com.rs.camera.universal.dialogutils.QnNewVersionDialog
 import com.rs.camera.universal.stub.StubServers
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.ComponentName
+import android.content.Intent
+import com.rs.camera.universal.ui.home.SystemBrowserActivity
 import com.rs.camera.universal.ui.mine.AboutUsActivity
 import com.rs.camera.universal.ui.mine.FeedbackActivity
 import com.rs.camera.universal.ui.mine.SettingActivity
@@ -155,5 +158,30 @@ class SettingsTest : AppTest() {
         assertEquals("123456789", clipboard.primaryClip!!.getItemAt(0).text.toString())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.idIvClose).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun withdrawingConsentWipesLocalDataAfterThreeSeconds() {
+        SPUtils.getInstance("app_config").put("agreement_status", true)
+        val settings = openSettingsAndClick(R.id.rl_delete_user)
+        assertTrue(latestDialogText(R.id.tv_content).text.contains("撤回对万能相机隐私政策的同意"))
+        latestDialogText(R.id.tv_sure).performClick()
+        assertEquals("已撤销协议，3s后将自动退出应用", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(SPUtils.getInstance("app_config").getBoolean("agreement_status", true))
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun systemBrowserScreenOpensHeyTapBrowserOnlyWhenInstalled() {
+        val absent = Robolectric.buildActivity(SystemBrowserActivity::class.java).setup().get()
+        assertTrue(absent.isFinishing)
+        assertNull(shadowOf(absent).nextStartedActivity)
+        val browser = ComponentName("com.heytap.browser", "com.heytap.browser.Main")
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        pm.addActivityIfNotPresent(browser)
+        pm.addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        val present = Robolectric.buildActivity(SystemBrowserActivity::class.java).setup().get()
+        assertEquals(browser, shadowOf(present).nextStartedActivity.component)
     }
 }
