@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.rs.camera.universal.R
 import com.rs.camera.universal.adapter.QnHomeMonthBillAapter
 import com.rs.camera.universal.bean.HomeSection
 import com.rs.camera.universal.bean.QnHomeBillBean
@@ -20,8 +21,8 @@ import com.rs.camera.universal.ui.base.BaseFragment
 import com.rs.camera.universal.ui.guide.QnGuideViewHelper
 import com.rs.camera.universal.util.JDSharedPreUtils
 import com.rs.camera.universal.util.RxUtils
-import com.rs.camera.universal.util.SPUtils
-import com.rs.camera.universal.util.SizeUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.rs.camera.universal.util.StatusBarUtil
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.umeng.analytics.MobclickAgent
@@ -34,9 +35,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u7ac8u7229_2
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47.u8836u9c45u9f15.u7229u98b1_2
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.view.TimePickerView
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 class AccountFragment : BaseFragment() {
     var chooseMonth = ""
@@ -68,19 +69,19 @@ class AccountFragment : BaseFragment() {
                     tv_month.text = ys[1]
                     refreshLocalData()
                 } else {
-                    smart_refresh_layout.鷙龘()
-                    smart_refresh_layout.鬚蠶矡糴()
+                    smart_refresh_layout.finishRefresh()
+                    smart_refresh_layout.finishLoadMore()
                 }
             } ?: kotlin.run {
                 tv_income.text = "0"
                 tv_expend.text = "0"
                 rv_month_bill.visibility = View.GONE
                 ll_month_no_bill.visibility = View.VISIBLE
-                smart_refresh_layout.鷙龘()
-                smart_refresh_layout.鬚蠶矡糴()
+                smart_refresh_layout.finishRefresh()
+                smart_refresh_layout.finishLoadMore()
             }
         }
-        smart_refresh_layout.簾癵鷙矡簾 = false
+        smart_refresh_layout.setEnableAutoLoadMore(false)
         smart_refresh_layout.setOnLoadMoreListener {
             isRefresh = false
             isLoadMore = true
@@ -100,16 +101,16 @@ class AccountFragment : BaseFragment() {
                     tv_month.text = ys[1]
                     refreshLocalData()
                 } else {
-                    smart_refresh_layout.鷙龘()
-                    smart_refresh_layout.鬚蠶矡糴()
+                    smart_refresh_layout.finishRefresh()
+                    smart_refresh_layout.finishLoadMore()
                 }
             } ?: kotlin.run {
                 tv_income.text = "0"
                 tv_expend.text = "0"
                 rv_month_bill.visibility = View.GONE
                 ll_month_no_bill.visibility = View.VISIBLE
-                smart_refresh_layout.鷙龘()
-                smart_refresh_layout.鬚蠶矡糴()
+                smart_refresh_layout.finishRefresh()
+                smart_refresh_layout.finishLoadMore()
             }
         }
         RxUtils.doubleClick(iv_append_bill, object : RxUtils.OnEvent {
@@ -129,34 +130,34 @@ class AccountFragment : BaseFragment() {
                 pvc.set(ys[0].toInt(), ys[1].toInt() - 1, 1)
                 val timePickerBuilder = AccountFragmentInitFDataOnEventClickTimePickerBuilderClosure4x1(this@AccountFragment)
                 // month picker options: year and month columns only
-                val options = u8836u9c45u9f15(2)
-                options.糴籲貜鱅鱅竈蠶 = activity
-                options.蠶鱅鼕 = timePickerBuilder
-                options.貜齇蠶癵鼕蠶籲龘 = booleanArrayOf(true, true, false, false, false, false)
-                options.竈爩癵籲 = "取消"
-                options.颱齇蠶爩貜鬚 = "确定"
-                options.矡鬚 = 20
-                options.鬚癵鼕蠶 = 20
-                options.齇籲鱅蠶籲竈鬚颱癵 = "选择月份"
-                options.癵糴龘蠶籲糴颱簾 = false
-                options.鼕蠶鱅爩鬚蠶鬚 = false
-                options.鱅簾颱齇爩齇鷙竈 = resources.getColor(2131034208)
-                options.竈鼕鷙蠶爩癵 = resources.getColor(2131034161)
-                options.貜矡颱 = resources.getColor(2131034161)
-                options.鬚鷙爩爩鱅 = resources.getColor(2131034161)
-                options.簾籲貜鼕癵 = resources.getColor(2131034208)
-                options.籲蠶鱅矡 = pvc
-                options.竈爩 = psc
-                options.龘鱅籲糴貜鱅 = pec
-                options.爩颱 = "年"
-                options.鼕爩簾 = "月"
-                options.貜鬚鷙 = ""
-                options.鷙蠶龘籲龘矡鼕齇 = ""
-                options.蠶爩竈糴鬚籲鬚 = ""
-                options.貜貜糴蠶鼕蠶糴 = ""
-                options.鬚鼕鼕蠶 = false
-                options.鱅貜簾貜颱癵 = false
-                u7ac8u7229_2(options).籲蠶鱅矡()
+                val options = PickerOptions(2)
+                options.context = activity
+                options.timeSelectListener = timePickerBuilder
+                options.type = booleanArrayOf(true, true, false, false, false, false)
+                options.textContentCancel = "取消"
+                options.textContentConfirm = "确定"
+                options.textSizeTitle = 20
+                options.textSizeContent = 20
+                options.textContentTitle = "选择月份"
+                options.cyclic = false
+                options.cancelable = false
+                options.textColorConfirm = resources.getColor(2131034208)
+                options.textColorCancel = resources.getColor(2131034161)
+                options.bgColorWheel = resources.getColor(2131034161)
+                options.textColorTitle = resources.getColor(2131034161)
+                options.textColorCenter = resources.getColor(2131034208)
+                options.date = pvc
+                options.startDate = psc
+                options.endDate = pec
+                options.label_year = "年"
+                options.label_month = "月"
+                options.label_day = ""
+                options.label_hours = ""
+                options.label_minutes = ""
+                options.label_seconds = ""
+                options.isCenterLabel = false
+                options.isDialog = false
+                TimePickerView(options).show()
             }
         })
     }
@@ -198,18 +199,18 @@ class AccountFragment : BaseFragment() {
             MobclickAgent.onEvent(activity,"deleteBill")
 
             val width = SizeUtils.dp2px(67f)
-            val deleteItem = u7229u98b1_2(activity).apply {
-                蠶鱅鼕 = ColorDrawable(resources.getColor(2131034194))
-                鬚鬚鷙貜籲 = "删除"
-                糴蠶竈颱癵籲鼕癵簾 = ColorStateList.valueOf(resources.getColor(2131034208))
-                貜齇蠶癵鼕蠶籲龘 = width
-                籲蠶鱅矡 = LinearLayout.LayoutParams.MATCH_PARENT
+            val deleteItem = SwipeMenuItem(activity).apply {
+                setBackground(ColorDrawable(resources.getColor(2131034194)))
+                setText("删除")
+                setTextColor(resources.getColor(2131034208))
+                setWidth(width)
+                setHeight(LinearLayout.LayoutParams.MATCH_PARENT)
             }
-            rightMenu.鬚鬚鷙貜籲.add(deleteItem)
+            rightMenu.addMenuItem(deleteItem)
         }
         rv_month_bill.setOnItemMenuClickListener { menuBridge, position ->
-            val viewGroup = menuBridge.蠶鱅鼕 as SwipeMenuLayout
-            viewGroup.籲蠶鱅矡(viewGroup.鬚颱)
+            val viewGroup = menuBridge
+            viewGroup.closeMenu()
             MobclickAgent.onEvent(activity,"deleteBill")
             val homeSection = dataList[position]
             if (homeSection.dailyBillDetailQn != null) {
@@ -287,41 +288,40 @@ class AccountFragment : BaseFragment() {
         }
         jDHomeMonthBillAapter = QnHomeMonthBillAapter(dataList)
         rv_month_bill.adapter = jDHomeMonthBillAapter
+        // tapping a bill opens it for editing (the adapter binds rl_root only once its first row is bound)
+        jDHomeMonthBillAapter!!.addChildClickViewIds(R.id.rl_root)
+        jDHomeMonthBillAapter!!.setOnItemChildClickListener { _, _, position ->
+            val book = dataList[position].userAccountBook ?: return@setOnItemChildClickListener
+            val intent = Intent(activity, AppendBillMSActivity::class.java)
+            intent.putExtra("isAppend", 2)
+            intent.putExtra("billId", book.id)
+            intent.putExtra("billDateId", book.dailyBillId)
+            intent.putExtra("dailyBillId", book.dailyBillId)
+            intent.putExtra("chooseMonth", chooseMonth)
+            intent.putExtra("billName", book.billName)
+            intent.putExtra("billAmount", book.billAmount)
+            intent.putExtra("billDate", book.billDate)
+            intent.putExtra("remarks", book.remarks)
+            intent.putExtra("billTypeName", book.billTypeName)
+            startActivityForResult(intent, 100)
+        }
         class_header.setEnableLastTime(false)
 
         //=======classicsFooter===
-        ClassicsFooter.竈爩癵籲 = "上拉查看上月数据"
-        ClassicsFooter.齇籲鱅蠶籲竈鬚颱癵 = "上拉查看上月数据"
+        ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉查看上月数据"
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = "上拉查看上月数据"
 
-        ClassicsFooter.鬚鷙爩爩鱅 = "...正在加载..."
-        ClassicsFooter.貜矡颱 = "...正在加载..."
+        ClassicsFooter.REFRESH_FOOTER_LOADING = "...正在加载..."
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = "...正在加载..."
 
-        smart_refresh_layout.簾齇癵(100f)
-        smart_refresh_layout.龘鷙(100f)
+        smart_refresh_layout.setHeaderHeight(100f)
+        smart_refresh_layout.setFooterHeight(100f)
         // apply the new drag rates to the header and footer, re-measuring them if not attached yet
-        smart_refresh_layout.齇矡龘蠶鼕蠶 = 1.5f
-        if (smart_refresh_layout.鷙齇齇糴籲糴糴 != null && smart_refresh_layout.颱齇蠶龘) {
-            smart_refresh_layout.鷙齇齇糴籲糴糴.鷙龘(
-                    smart_refresh_layout.鷙鱅癵矡竈蠶竈鼕,
-                    smart_refresh_layout.貜鷙糴龘蠶鼕鬚籲竈,
-                    (smart_refresh_layout.貜鷙糴龘蠶鼕鬚籲竈 * smart_refresh_layout.齇矡龘蠶鼕蠶).toInt()
-            )
-        } else {
-            smart_refresh_layout.龘癵矡矡竈簾爩鱅 = smart_refresh_layout.龘癵矡矡竈簾爩鱅.鬚鬚鷙貜籲()
-        }
-        smart_refresh_layout.矡齇簾蠶竈蠶 = 1.5f
-        if (smart_refresh_layout.糴蠶 != null && smart_refresh_layout.颱齇蠶龘) {
-            smart_refresh_layout.糴蠶.鷙龘(
-                    smart_refresh_layout.鷙鱅癵矡竈蠶竈鼕,
-                    smart_refresh_layout.爩齇,
-                    (smart_refresh_layout.爩齇 * smart_refresh_layout.矡齇簾蠶竈蠶).toInt()
-            )
-        } else {
-            smart_refresh_layout.鬚籲 = smart_refresh_layout.鬚籲.鬚鬚鷙貜籲()
-        }
+        smart_refresh_layout.setHeaderMaxDragRate(1.5f)
+        smart_refresh_layout.setFooterMaxDragRate(1.5f)
 
-        smart_refresh_layout.竈矡鱅矡蠶 = 1F
-        smart_refresh_layout.癵癵籲糴 = 1F
+        smart_refresh_layout.setHeaderTriggerRate(1F)
+        smart_refresh_layout.setFooterTriggerRate(1F)
         refreshUI()
     }
 
@@ -353,8 +353,8 @@ class AccountFragment : BaseFragment() {
             tv_income.text = "0"
             tv_expend.text = "0"
         }
-        smart_refresh_layout.鷙龘()
-        smart_refresh_layout.鬚蠶矡糴()
+        smart_refresh_layout.finishRefresh()
+        smart_refresh_layout.finishLoadMore()
     }
 
     fun refreshUI() {
@@ -454,27 +454,27 @@ class AccountFragment : BaseFragment() {
         activity!!.windowManager.defaultDisplay.getMetrics(metric)
         val mHeight = metric.heightPixels // 屏幕高度（像素）
         if (isRefresh) {
-            smart_refresh_layout.鬚鷙爩爩鱅 = false
-            smart_refresh_layout.癵籲簾龘龘齇齇鱅(false)
+            smart_refresh_layout.setEnableRefresh(false)
+            smart_refresh_layout.setEnableLoadMore(false)
             class_header.visibility=View.GONE
             class_footer.visibility=View.GONE
-            smart_refresh_layout.簾齇癵(0f)
-            smart_refresh_layout.龘鷙(0f)
+            smart_refresh_layout.setHeaderHeight(0f)
+            smart_refresh_layout.setFooterHeight(0f)
             val slideAnimation = TranslateAnimation(0f, 0f, -1000f, 0f)
             slideAnimation.duration = 400
             slideAnimation.fillAfter = false
-            slideAnimation.fillEnabled = true
+            slideAnimation.isFillEnabled = true
             slideAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    smart_refresh_layout.鬚鷙爩爩鱅=true
-                    smart_refresh_layout.癵籲簾龘龘齇齇鱅(true)
+                    smart_refresh_layout.setEnableRefresh(true)
+                    smart_refresh_layout.setEnableLoadMore(true)
                     class_header.visibility=View.VISIBLE
                     class_footer.visibility=View.VISIBLE
-                    smart_refresh_layout.簾齇癵(100f)
-                    smart_refresh_layout.龘鷙(100f)
+                    smart_refresh_layout.setHeaderHeight(100f)
+                    smart_refresh_layout.setFooterHeight(100f)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
@@ -485,22 +485,22 @@ class AccountFragment : BaseFragment() {
             rv_month_bill.scrollToPosition(0)
         }
         if (isLoadMore) {
-            smart_refresh_layout.鬚鷙爩爩鱅 = false
-            smart_refresh_layout.癵籲簾龘龘齇齇鱅(false)
+            smart_refresh_layout.setEnableRefresh(false)
+            smart_refresh_layout.setEnableLoadMore(false)
             class_header.visibility=View.GONE
             class_footer.visibility=View.GONE
-            smart_refresh_layout.簾齇癵(0f)
-            smart_refresh_layout.龘鷙(0f)
+            smart_refresh_layout.setHeaderHeight(0f)
+            smart_refresh_layout.setFooterHeight(0f)
             val slideAnimation = TranslateAnimation(0f, 0f, (mHeight - 300).toFloat(), 0f)
             slideAnimation.duration = 400
             slideAnimation.fillAfter = false
-            slideAnimation.fillEnabled = true
+            slideAnimation.isFillEnabled = true
             slideAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationEnd(animation: Animation) {
-                    smart_refresh_layout.癵籲簾龘龘齇齇鱅(true)
-                    smart_refresh_layout.鬚鷙爩爩鱅 = true
-                    smart_refresh_layout.簾齇癵(100f)
-                    smart_refresh_layout.龘鷙(100f)
+                    smart_refresh_layout.setEnableLoadMore(true)
+                    smart_refresh_layout.setEnableRefresh(true)
+                    smart_refresh_layout.setHeaderHeight(100f)
+                    smart_refresh_layout.setFooterHeight(100f)
                     class_header.visibility=View.VISIBLE
                     class_footer.visibility=View.VISIBLE
                 }

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.util.view.helper.keyboard.KeyboardHelper
-import app.city.picker.listener.SessionDefinition
-import app.city.picker.options.PickerOptions
-import app.city.picker.view.TimePickerView
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.configure.PickerOptions
+import com.bigkoo.pickerview.view.TimePickerView
 import com.rs.camera.universal.R
 import com.rs.camera.universal.bean.QnHomeBillBean
 import com.rs.camera.universal.bean.QnLocalBillInfo
@@ -28,7 +28,7 @@ import com.rs.camera.universal.util.DateUtil
 import com.rs.camera.universal.util.JDSharedPreUtils
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.rs.camera.universal.view.HQContainsEmojiEditText
 import com.rs.camera.universal.view.MultiLineRadioGroup
 import com.umeng.analytics.MobclickAgent
@@ -343,8 +343,8 @@ class AppendBillMSActivity : BaseActivity() {
 
         // 支出
         findViewById<MultiLineRadioGroup>(R.id.mrg_expend).setOnCheckedChangeListener(object :
-            MultiLineRadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(group: MultiLineRadioGroup?, checkedId: Int) {
+            MultiLineRadioGroup.OnCheckedIdChangeListener {
+            override fun onCheckedChanged(group: MultiLineRadioGroup, checkedId: Int) {
                 MobclickAgent.onEvent(this@AppendBillMSActivity, "expendType")
                 // 记录选中的控件id
                 chooseCheckedId = checkedId
@@ -480,8 +480,8 @@ class AppendBillMSActivity : BaseActivity() {
 
         // 收入
         findViewById<MultiLineRadioGroup>(R.id.mrg_income).setOnCheckedChangeListener(object :
-            MultiLineRadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(group: MultiLineRadioGroup?, checkedId: Int) {
+            MultiLineRadioGroup.OnCheckedIdChangeListener {
+            override fun onCheckedChanged(group: MultiLineRadioGroup, checkedId: Int) {
                 MobclickAgent.onEvent(this@AppendBillMSActivity, "incomeType")
                 // 记录选中的控件id
                 chooseCheckedId = checkedId
@@ -989,8 +989,8 @@ class AppendBillMSActivity : BaseActivity() {
                                 QnSingleBillBean()
                             singleBillBean.billAmount =
                                 BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())
-                            singleBillBean.billDate = billDate
-                            singleBillBean.billName = billName
+                            singleBillBean.billDate = billDate!!
+                            singleBillBean.billName = billName!!
                             singleBillBean.billType = billType
                             singleBillBean.remarks =
                                 findViewById<HQContainsEmojiEditText>(R.id.et_remarks).text.toString()
@@ -1076,7 +1076,7 @@ class AppendBillMSActivity : BaseActivity() {
         val date = DateUtil.strToDate(billDate, "yyyy-MM-dd")
         val calendar = Calendar.getInstance()
         calendar.time = date
-        val weekFlag = toWeek(date)
+        val weekFlag = toWeek(date!!)
         var dailyBillDetailList = beanQn.dailyBillDetailList
         if (beanQn.dailyBillDetailList == null) {
             dailyBillDetailList = ArrayList()
@@ -1204,7 +1204,7 @@ class AppendBillMSActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
         endDate[2100, 0] = 1
 
-        val timeSelectListener = object : SessionDefinition {
+        val timeSelectListener = object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) { //选中事件回调
                 val sdf = SimpleDateFormat("yyyy-MM-dd")
                 findViewById<TextView>(R.id.tv_time).text = sdf.format(date)
@@ -1218,29 +1218,29 @@ class AppendBillMSActivity : BaseActivity() {
         pickerOptions.context = this
         pickerOptions.timeSelectListener = timeSelectListener
         pickerOptions.type = booleanArrayOf(true, true, true, false, false, false) // 只显示年月日
-        pickerOptions.cancelText = "取消" //取消按钮文字
-        pickerOptions.submitText = "确定" //确认按钮文字
-        pickerOptions.titleSize = 20
-        pickerOptions.contentTextSize = 20
-        pickerOptions.titleText = "选择日期"
+        pickerOptions.textContentCancel = "取消" //取消按钮文字
+        pickerOptions.textContentConfirm = "确定" //确认按钮文字
+        pickerOptions.textSizeTitle = 20
+        pickerOptions.textSizeContent = 20
+        pickerOptions.textContentTitle = "选择日期"
         pickerOptions.cyclic = false
-        pickerOptions.outSideCancelable = false
-        pickerOptions.submitColor = resources.getColor(2131034208)
-        pickerOptions.cancelColor = resources.getColor(2131034161)
-        pickerOptions.bgColor = resources.getColor(2131034161)
-        pickerOptions.titleColor = resources.getColor(2131034161)
+        pickerOptions.cancelable = false
+        pickerOptions.textColorConfirm = resources.getColor(2131034208)
+        pickerOptions.textColorCancel = resources.getColor(2131034161)
+        pickerOptions.bgColorWheel = resources.getColor(2131034161)
+        pickerOptions.textColorTitle = resources.getColor(2131034161)
         pickerOptions.textColorCenter = resources.getColor(2131034208)
         pickerOptions.date = selectedDate
         pickerOptions.startDate = startDate
         pickerOptions.endDate = endDate
-        pickerOptions.labelYear = "年"
-        pickerOptions.labelMonth = "月"
-        pickerOptions.labelDay = "日"
-        pickerOptions.labelHours = ""
-        pickerOptions.labelMinutes = ""
-        pickerOptions.labelSeconds = ""
-        pickerOptions.centerLabel = false
-        pickerOptions.dialog = false
+        pickerOptions.label_year = "年"
+        pickerOptions.label_month = "月"
+        pickerOptions.label_day = "日"
+        pickerOptions.label_hours = ""
+        pickerOptions.label_minutes = ""
+        pickerOptions.label_seconds = ""
+        pickerOptions.isCenterLabel = false
+        pickerOptions.isDialog = false
 
         TimePickerView(pickerOptions).show()
     }
