@@ -220,6 +220,10 @@ class AccountBookTest : AppTest() {
         tap(withText(rows()[1], "删除").parent as View)
         assertEquals("5", text(host.window.decorView, R.id.tv_expend))
         assertEquals(listOf("工资", "零食"), rows().drop(1).map { text(it, R.id.qn_home_item) })
+        // a bill added after a delete gets an id of its own, so deleting it leaves the others
+        add(R.id.rb_sg, "4")
+        tap(withText(rows()[3], "删除").parent as View)
+        assertEquals(listOf("工资", "零食"), rows().drop(1).map { text(it, R.id.qn_home_item) })
 
         tap(withText(rows()[0], "删除").parent as View)
         assertTrue(shown(R.id.ll_month_no_bill))
@@ -252,8 +256,9 @@ class AccountBookTest : AppTest() {
         assertEquals(listOf("-2.45", "完成"), listOf(amount.text.toString(), finish.text.toString()))
         keys(screen, "=")
         assertFalse(screen.isFinishing)
-        keys(screen, "<<<<<99999999999")
-        assertEquals("99999999", amount.text.toString())
+        // at most 8 digits; deleting a pending operator leaves a plain amount to save
+        keys(screen, "<<<<<99999999999+<")
+        assertEquals(listOf("99999999", "完成"), listOf(amount.text.toString(), finish.text.toString()))
         keys(screen, "=")
         assertTrue(screen.isFinishing)
         assertEquals("99999999", stored()[0].qnHomeBillBean!!.totalExpenditureAmount)

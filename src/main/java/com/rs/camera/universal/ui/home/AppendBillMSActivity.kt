@@ -1018,7 +1018,7 @@ class AppendBillMSActivity : BaseActivity() {
                 }
             }
             // 如果不包含运算符
-            if (!text.contains("+") && !text.contains("-")) {
+            if (!findViewById<TextView>(R.id.tv_amount).text.contains("+") && !findViewById<TextView>(R.id.tv_amount).text.contains("-")) {
                 findViewById<TextView>(R.id.tv_finish).text = "完成"
             }
 
@@ -1104,7 +1104,7 @@ class AppendBillMSActivity : BaseActivity() {
                     findViewById<HQContainsEmojiEditText>(R.id.et_remarks).text.toString()
                 userAccountBook.billType = billType
                 userAccountBook.billName = billName!!
-                userAccountBook.id = userAccountBooks!!.size + 1.toLong()
+                userAccountBook.id = (userAccountBooks!!.maxOfOrNull { it.id } ?: 0) + 1
                 userAccountBook.dailyBillId = detail.id
                 if (billType == 1) {
                     userAccountBook.billTypeName = "收入"
@@ -1139,7 +1139,7 @@ class AppendBillMSActivity : BaseActivity() {
             }
             dailyBillDetail.billDate = billDateGet
             dailyBillDetail.weekFlag = weekFlag
-            dailyBillDetail.id = dailyBillDetailList.size + 1.toLong()
+            dailyBillDetail.id = (dailyBillDetailList.maxOfOrNull { it.id } ?: 0) + 1
 
             val userAccountBooks: MutableList<QnHomeBillBean.DailyBillDetail.UserAccountBook>? =
                 if (dailyBillDetail.userAccountBooks == null) ArrayList() else dailyBillDetail.userAccountBooks
