@@ -17,6 +17,7 @@ import android.widget.Toast
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.QnQuitTipDialog
 import com.rs.camera.universal.ui.base.BaseActivity
+import com.rs.camera.universal.util.FileUtils
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.SharedPreUtils
 import com.rs.camera.universal.util.StatusBarUtil
@@ -115,8 +116,8 @@ class ImgEnhanceActivity : BaseActivity() {
                 try {
                     val values = ContentValues()
                     values.put(MediaStore.Images.ImageColumns.DATA, nowImageUri)
-                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/commic")
-                    val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
+                    val uri = FileUtils.insertImage(this, values)!!
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nowImageUri)))
                 } catch (e: Exception) {
                     e.printStackTrace()

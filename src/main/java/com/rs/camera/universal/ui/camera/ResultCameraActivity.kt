@@ -13,6 +13,7 @@ import android.widget.Toast
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.QnQuitTipDialog
 import com.rs.camera.universal.ui.base.BaseActivity
+import com.rs.camera.universal.util.FileUtils
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.SharedPreUtils
 import com.rs.camera.universal.util.StatusBarUtil
@@ -83,9 +84,8 @@ class ResultCameraActivity : BaseActivity() {
             //把文件插入到系统图库
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATA, mImageUri)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
-            val uri = getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            val uri = FileUtils.insertImage(this, values)!!
             //通知系统相册刷新
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://$mImageUri")))

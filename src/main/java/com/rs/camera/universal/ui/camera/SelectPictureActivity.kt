@@ -26,6 +26,7 @@ import com.rs.camera.universal.bean.ChoosePicBean
 import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.model.HsAiViewModel
 import com.rs.camera.universal.ui.base.BaseVMActivity
+import com.rs.camera.universal.util.FileUtils
 import com.rs.camera.universal.util.MmkvUtil
 import com.rs.camera.universal.util.PermissionUtil
 import com.rs.camera.universal.util.RxUtils
@@ -273,11 +274,8 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                     if (Build.MANUFACTURER.uppercase(Locale.getDefault()) != "XIAOMI" || Build.VERSION.SDK_INT < 29) {
                         val values = ContentValues()
                         values.put(MediaStore.Images.ImageColumns.DATA, paths)
-                        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/commic")
-                        val insert = contentResolver.insert(
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            values
-                        )!!
+                        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg")
+                        val insert = FileUtils.insertImage(this, values)!!
                     }
                 }
                 sendBroadcast(
