@@ -97,7 +97,7 @@ class ChoosePictureActivity : BaseActivity() {
                 while (cursor.moveToNext()) {
                     val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                     // 从文件路径取后缀
-                    val suffix = path.substring(path.lastIndexOf(".") + 1, path.length).toLowerCase()
+                    val suffix = path.substring(path.lastIndexOf(".") + 1, path.length).lowercase()
                     when (suffix) {
                         "jpg", "jpeg", "png", "bmp" -> {
                             //判断文件是否真实存在
