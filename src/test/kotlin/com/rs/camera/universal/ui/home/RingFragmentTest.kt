@@ -12,6 +12,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,8 @@ import com.rs.camera.universal.dialogutils.QnCancelReminderDialog
 import com.rs.camera.universal.dialogutils.QnSetRingShowDialog
 import com.rs.camera.universal.stub.StubServers
 import com.rs.camera.universal.util.MmkvUtil
+import com.rs.camera.universal.ui.webview.WAActivity
+import com.rs.camera.universal.ui.webview.WebConfig
 import com.rs.camera.universal.view.FlowLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.After
@@ -199,7 +202,11 @@ class RingFragmentTest : AppTest() {
 
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_qud).performClick()
         // the latest started comes first: AActivity over the write-settings page
-        assertEquals(AActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        val overlay = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(AActivity::class.java.name, overlay.component!!.className)
+        val tapHere = Robolectric.buildActivity(AActivity::class.java, overlay).setup().get()
+        tapHere.findViewById<View>(R.id.root).performClick()
+        assertTrue(tapHere.isFinishing)
         val settingsPage = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settingsPage.intent.action)
         writeSettings(AppOpsManager.MODE_ALLOWED)
@@ -230,6 +237,25 @@ class RingFragmentTest : AppTest() {
         reminder.findViewById<View>(R.id.btn_cancel).performClick()
         assertEquals("未开通相应权限，设置失败", shownRingDialogTitle())
         assertFalse(File(RingDownloadUtils.getFilePath(ring.audiourl)).exists())
+    }
+
+    @Test
+    fun setCallerToneOpensThePartnerPageForTheRing() {
+        open()
+        row(R.id.rcv_video_ring, 0).findViewById<View>(R.id.tv_enter_bar).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(WAActivity::class.java.name, intent.component!!.className)
+        assertEquals("qnzx", intent.getStringExtra(WebConfig.ARG_TITLE))
+        val page = Robolectric.buildActivity(WAActivity::class.java, intent).setup().get()
+        val url = shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertEquals("https://iring.diyring.cc/friend/PARTNER_ID?wno=2001", url)
+
+        view<View>(R.id.rl_ring_ssk).performClick()
+        search("林海")
+        waitFor { adapter<QnColumnListBean.Data>(R.id.re_ring_sslb).itemCount == 3 }
+        row(R.id.re_ring_sslb, 1).findViewById<View>(R.id.tv_set_cl).performClick()
+        val fromSearch = shadowOf(activity).nextStartedActivity.getStringExtra(WebConfig.ARG_URL)
+        assertEquals("https://iring.diyring.cc/friend/YOUR_PARTNER_ID?wno=2003", fromSearch)
     }
 
     private fun open(wait: Boolean = true) {
