@@ -13,7 +13,7 @@ import com.rs.camera.universal.bean.QnMinePicBean
 
 import java.io.File
 
-class QnMineAdapter(context: Context, dataList: List<QnMinePicBean>) : BaseQuickAdapter<QnMinePicBean, BaseViewHolder>(R.layout.qn_item_history) {
+class QnMineAdapter(context: Context, dataList: List<QnMinePicBean>) : BaseQuickAdapter<QnMinePicBean, BaseViewHolder>(R.layout.qn_item_history, dataList.toMutableList()) {
     public override fun convert(holder: BaseViewHolder, item: QnMinePicBean) {
         val file = File(item.picUrl)
         if (file.exists()) {

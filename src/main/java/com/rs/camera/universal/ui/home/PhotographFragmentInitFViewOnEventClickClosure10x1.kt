@@ -1,6 +1,6 @@
 package com.rs.camera.universal.ui.home
 
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

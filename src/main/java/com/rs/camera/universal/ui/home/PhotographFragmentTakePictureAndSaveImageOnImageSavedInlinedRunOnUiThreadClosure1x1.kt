@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.camera.view.PreviewView
 import com.rs.camera.universal.R
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.bumptech.glide.Glide
 
 class PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x1(
     private val fragment: PhotographFragment
@@ -12,8 +12,8 @@ class PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadC
     override fun run() {
         val previewView = fragment.requireView().findViewById<PreviewView>(R.id.home_camera_previewView)
         previewView.visibility = View.INVISIBLE
-        u9b1au9b1au9dd9u8c9cu7c72.竈爩(fragment.requireActivity())
-            .蠶爩竈糴鬚籲鬚(fragment.savedUri)
-            .糴鬚簾鷙鷙鬚簾(fragment.requireView().findViewById<ImageView>(R.id.home_camera_image_show))
+        Glide.with(fragment.requireActivity())
+            .load(fragment.savedUri)
+            .into(fragment.requireView().findViewById<ImageView>(R.id.home_camera_image_show))
     }
 }

@@ -23,7 +23,7 @@ import com.rs.camera.universal.ui.camera.TakeCamActivity
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.SharedPreUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.internal.functions.Functions
 import java.io.File
@@ -103,7 +103,7 @@ class MeFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission(pos: Int) {
         val mPermissionRequester = RxPermissions(this@MeFragment)
-        mPermissionRequester.request(*ss)
+        mPermissionRequester.requestEachCombined(*ss)
                 .subscribe({
                     //记录权限请求弹窗
                     this.pos = pos
@@ -130,7 +130,7 @@ class MeFragment : BaseFragment() {
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
     fun getData() {
         dataList.clear()
-        val templates = SharedPreUtils.getInstance().getDataList("templates")
+        val templates = SharedPreUtils.getInstance().getDataList<String>("templates")
         for (template in templates) {
             val qnMinePicBean = QnMinePicBean()
             val file = File(template)

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.QnMineDeleteDialog
 import com.rs.camera.universal.util.SharedPreUtils
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * des:删除素材监听
@@ -12,7 +12,7 @@ import com.rs.camera.universal.util.ToastUtils
 class MeFragmentInitFDataOnEventClickClosure3x1(private val fragment: MeFragment) :
     QnMineDeleteDialog.OnSelectQuitListener {
     override fun sure() {
-        val currenXiitem=SharedPreUtils.getInstance().getDataList("templates") as MutableList<String>
+        val currenXiitem=SharedPreUtils.getInstance().getDataList<String>("templates") as MutableList<String>
         currenXiitem.removeAll(fragment.chooseDeletePicture)
         SharedPreUtils.getInstance().setDataList("templates",currenXiitem)
 

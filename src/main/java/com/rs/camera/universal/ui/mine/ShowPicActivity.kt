@@ -5,7 +5,7 @@ import android.view.View
 import com.rs.camera.universal.R
 import com.rs.camera.universal.ui.base.BaseActivity
 import com.rs.camera.universal.util.StatusBarUtil
-import images.loading.core.ImageLoader
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.show_pic_activity.*
 
 class ShowPicActivity:BaseActivity() {//照片查看
@@ -27,7 +27,7 @@ class ShowPicActivity:BaseActivity() {//照片查看
         StatusBarUtil.darkMode(this)
         url= intent.getStringExtra("url").toString()
 
-        ImageLoader.convert(this)
+        Glide.with(this)
             .load(url)
             .into(iv_pic)
 
