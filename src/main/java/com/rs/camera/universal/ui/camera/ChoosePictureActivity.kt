@@ -21,9 +21,10 @@ import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.ui.base.BaseActivity
 import com.rs.camera.universal.util.RxUtils
 import com.rs.camera.universal.util.StatusBarUtil
-import com.rs.camera.universal.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -96,7 +97,7 @@ class ChoosePictureActivity : BaseActivity() {
                 while (cursor.moveToNext()) {
                     val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                     // 从文件路径取后缀
-                    val suffix = path.substring(path.lastIndexOf(".") + 1, path.length).toLowerCase()
+                    val suffix = path.substring(path.lastIndexOf(".") + 1, path.length).lowercase()
                     when (suffix) {
                         "jpg", "jpeg", "png", "bmp" -> {
                             //判断文件是否真实存在
@@ -150,7 +151,7 @@ class ChoosePictureActivity : BaseActivity() {
                 }
             }
             when (view.id) {
-                R.id.item_pc_cb -> {
+                R.id.img_show -> {
                     chooseBean.isChecked = !chooseBean.isChecked
                     if (chooseBean.isChecked) {
                         choosePicUrlList.add(chooseBean.url)
@@ -212,7 +213,7 @@ class ChoosePictureActivity : BaseActivity() {
                     return
                 }
                 showProgressDialog(R.string.puzzle_ing)
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     delay(1200)
                     dismissProgressDialog()
                     val intent = Intent(this@ChoosePictureActivity, PuzzleActivity::class.java).apply {
