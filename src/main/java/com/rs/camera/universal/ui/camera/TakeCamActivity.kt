@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.QnTakeCameraUseDialog
 import com.rs.camera.universal.ui.base.BaseHomeCameraActivity
+import com.rs.camera.universal.ui.mine.SettingActivity
 import com.rs.camera.universal.util.RxUtils
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -85,6 +86,7 @@ class TakeCamActivity : BaseHomeCameraActivity() {
             startActivity(intent)
         }
         findViewById<TextView>(R.id.tv_take_camera_use).setOnClickListener { QnTakeCameraUseDialog(this).show() }
+        findViewById<RelativeLayout>(R.id.rl_setting_take_camera).setOnClickListener { startActivity(Intent(this, SettingActivity::class.java)) }
     }
 
     private fun startCamera() {

@@ -22,8 +22,8 @@ import com.rs.camera.universal.util.SharedPreUtils
 import com.rs.camera.universal.util.StatusBarUtil
 import com.umeng.analytics.MobclickAgent
 import java.util.Date
-import u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8c9cu9b1au9dd9.u8836u9c45u9f15.u9b1au98b1_2
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.internal.functions.Functions
 
 class EffectsFragment : BaseFragment() {
     var isOnclick = false
@@ -137,20 +137,20 @@ class EffectsFragment : BaseFragment() {
         if (!MmkvUtil.getBoolean("isHomeFragmentReqPer")) {
             MmkvUtil.set("isHomeFragmentReqPer", true)
             isOnclick = true
-            val rxPermissions = u9b1au98b1_2(this)
-            rxPermissions.鬚鬚鷙貜籲(*ss) // 权限名称
-                .鷙龘(
+            val rxPermissions = RxPermissions(this)
+            rxPermissions.requestEachCombined(*ss) // 权限名称
+                .subscribe(
                     { permission -> // 获得权限后的逻辑
                         pos = position
-                        if (permission.鬚鬚鷙貜籲) {
+                        if (permission.granted) {
                             toComin(position, isShowVideo)
-                        } else if (permission.糴蠶竈颱癵籲鼕癵簾) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             showPermissionDialog(1, position, isShowVideo)
                         } else {
                             showPermissionDialog(2, position, isShowVideo)
                         }
                     },
-                    u8836u9c45u9f15.籲蠶鱅矡, u8836u9c45u9f15.糴蠶竈颱癵籲鼕癵簾, u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘,
+                    Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer(),
                 )
         } else {
             if (PermissionUtil.isGran(ss, requireContext())) {

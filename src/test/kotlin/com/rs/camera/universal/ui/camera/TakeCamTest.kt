@@ -13,9 +13,11 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import com.rs.camera.universal.AppTest
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.QnTakeCameraUseDialog
+import com.rs.camera.universal.ui.mine.SettingActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -31,6 +33,13 @@ class TakeCamTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication()
     private val photo = File(app.filesDir, "IMG_shot.jpg")
+
+    @Before
+    @After
+    fun freshCameraX() { // CameraX keeps one provider per process: each test starts with its own
+        val shutdown = ProcessCameraProvider.shutdown()
+        waitFor { shutdown.isDone }
+    }
 
     @Before
     fun oneBackCamera() {
@@ -92,6 +101,8 @@ class TakeCamTest : AppTest() {
         val gallery = shadowOf(activity).nextStartedActivity
         assertEquals(SelectPictureActivity::class.java.name, gallery.component!!.className)
         assertTrue(gallery.getBooleanExtra("isCameraToGallery", false))
+        activity.findViewById<View>(R.id.rl_setting_take_camera).performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.shoot()
         activity.findViewById<View>(R.id.ll_take).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
