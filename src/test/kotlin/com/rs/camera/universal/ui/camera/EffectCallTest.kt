@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 import com.rs.camera.universal.AppTest
 import com.rs.camera.universal.R
 import com.rs.camera.universal.stub.StubServers
@@ -14,6 +15,7 @@ import com.rs.camera.universal.util.AuthService
 import com.rs.camera.universal.util.MmkvUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,6 +63,7 @@ class EffectCallTest : AppTest() {
         val pixel = saved.getPixel(5, 5) // (16, 32, 48) posterized by the stand-in to (32, 32, 32)
         assertTrue(listOf(Color.red(pixel), Color.green(pixel), Color.blue(pixel)).all { it in 29..35 })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ly_title_top).visibility)
+        assertNotNull(activity.findViewById<LottieAnimationView>(R.id.iv_composition).composition) // the xjsm.json asset
         activity.findViewById<View>(R.id.ly_view_unlock_video).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ResultCameraActivity::class.java.name, next.component!!.className)
