@@ -28,7 +28,9 @@ class AppLauncher : AppTest() {
 
     @Test
     fun start() {
-        StubServers.start()
+        val servers = StubServers.start()
+        System.setProperty("baidu.api.key", "launcher")
+        System.setProperty("baidu.secret.key", "launcher")
         val app = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo
@@ -47,6 +49,7 @@ class AppLauncher : AppTest() {
             idle()
             show(main.resources.getResourceEntryName(tab), main.window.decorView)
         }
+        servers.stop()
     }
 
     private fun idle() {
