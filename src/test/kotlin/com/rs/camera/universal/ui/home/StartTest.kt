@@ -29,6 +29,7 @@ class StartTest : AppTest() {
     fun startServers() {
         servers = StubServers.start()
         UMConfigure.initialized = false
+        SPUtils.getInstance("app_config").clear()
     }
 
     @After
