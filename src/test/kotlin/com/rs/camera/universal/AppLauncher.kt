@@ -40,7 +40,7 @@ class AppLauncher : AppTest() {
         // the device: one back camera (no frames arrive under Robolectric)
         val camera = ShadowCameraCharacteristics.newCameraCharacteristics()
         val map = StreamConfigurationMapBuilder.newBuilder().apply {
-            for (format in 0x21..0x23) addOutputSize(format, Size(640, 480))
+            for (format in 0x21..0x23) for (size in listOf(Size(640, 480), Size(320, 240))) addOutputSize(format, size)
         }.build()
         shadowOf(camera).apply {
             set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)

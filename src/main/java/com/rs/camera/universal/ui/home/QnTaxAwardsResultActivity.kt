@@ -49,15 +49,15 @@ class QnTaxAwardsResultActivity : BaseActivity() {
     private fun taxAwards(incomeAmount: BigDecimal): BigDecimal {
         if (incomeAmount.toDouble() <= 3000) {
             return preTaxIncome!! * BigDecimal("0.03")
-        } else if (incomeAmount.toDouble() in 3001.0..12000.0) {
+        } else if (incomeAmount.toDouble() in 3000.0..12000.0) {
             return preTaxIncome!! * BigDecimal("0.1") - BigDecimal("210")
-        } else if (incomeAmount.toDouble() in 12001.0..25000.0) {
+        } else if (incomeAmount.toDouble() in 12000.0..25000.0) {
             return preTaxIncome!! * BigDecimal("0.2") - BigDecimal("1410")
-        } else if (incomeAmount.toDouble() in 25001.0..35000.0) {
+        } else if (incomeAmount.toDouble() in 25000.0..35000.0) {
             return preTaxIncome!! * BigDecimal("0.25") - BigDecimal("2660")
-        } else if (incomeAmount.toDouble() in 35001.0..55000.0) {
+        } else if (incomeAmount.toDouble() in 35000.0..55000.0) {
             return preTaxIncome!! * BigDecimal("0.3") - BigDecimal("4410")
-        } else if (incomeAmount.toDouble() in 55001.0..80000.0) {
+        } else if (incomeAmount.toDouble() in 55000.0..80000.0) {
             return preTaxIncome!! * BigDecimal("0.35") - BigDecimal("7160")
         } else if (incomeAmount.toDouble() > 80000) {
             return preTaxIncome!! * BigDecimal("0.45") - BigDecimal("15160")

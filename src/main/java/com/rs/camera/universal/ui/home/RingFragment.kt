@@ -417,6 +417,9 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                     QnColumnSubAdapter?.setNewInstance(cloumnSub as MutableList<QnColumnSutBean.Data.Col>?)
                     getDataList()
                     QnColumnSubAdapter?.setOnItemClickListener { adapter, view, position ->
+                        if (isPlaying()) {
+                            pause()
+                        }
                         subId = cloumnSub?.get(position)!!.id
                         for (bean in cloumnSub!!) {
                             bean.selected = bean.id == subId

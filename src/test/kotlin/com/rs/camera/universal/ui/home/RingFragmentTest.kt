@@ -135,6 +135,22 @@ class RingFragmentTest : AppTest() {
     }
 
     @Test
+    fun aColumnSwitchWhileARingPlaysStopsItAndKeepsTheNewColumn() {
+        open()
+        val list = adapter<QnColumnListBean.Data>(R.id.rcv_video_ring)
+        view<RecyclerView>(R.id.rcv_video_ring).scrollToPosition(5)
+        row(R.id.rcv_video_ring, 5).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.isPlaying())
+        row(R.id.rcv_sub_ring, 2).performClick()
+        waitFor { list.itemCount == 2 }
+        assertFalse(fragment.isPlaying())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // past the tone's end
+        assertEquals(listOf("纯音乐"), adapter<QnColumnSutBean.Data.Col>(R.id.rcv_sub_ring).data.filter { it.selected }.map { it.name })
+        assertEquals(2, list.itemCount)
+    }
+
+    @Test
     fun searchFindsRingsOrSaysNoneAndRefusesAnEmptyWord() {
         open()
         view<View>(R.id.rl_ring_ssk).performClick()

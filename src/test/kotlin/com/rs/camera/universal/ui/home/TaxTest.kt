@@ -144,14 +144,19 @@ class TaxTest : AppTest() {
     fun bonusGivesTheTableTax() {
         click(host.findViewById(R.id.tax_radio_two))
         assertEquals(1, host.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem)
-        tab(1, R.id.ed_t1).text = "60000"
-        tab(1, R.id.ed_t2).text = "8000"
-        click(tab(1, R.id.bt_start_2))
-        val intent = shadowOf(host).nextStartedActivity
-        val result = Robolectric.buildActivity(QnTaxAwardsResultActivity::class.java, intent).setup().get()
+        fun bonus(amount: String): Activity {
+            tab(1, R.id.ed_t1).text = amount
+            tab(1, R.id.ed_t2).text = "8000"
+            click(tab(1, R.id.bt_start_2))
+            val intent = shadowOf(host).nextStartedActivity
+            return Robolectric.buildActivity(QnTaxAwardsResultActivity::class.java, intent).setup().get()
+        }
+        val result = bonus("60000")
         // 60000 / 12 = 5000: 10 % - 210
         assertEquals("5790.00", text(result, R.id.tv_incomeTax))
         assertEquals("54210.00", text(result, R.id.tv_hand_salary))
+        // 36006 / 12 = 3000.50, just past the 3 % bound: 10 % - 210
+        assertEquals("3390.60", text(bonus("36006"), R.id.tv_incomeTax))
     }
 
     @Test
