@@ -2,8 +2,6 @@ package com.rs.camera.universal.ui.camera
 
 import android.app.Activity
 import android.content.Intent
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.util.Size
 import android.view.View
@@ -23,9 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.io.File
 
 /** TakeCamActivity on a device with one back camera that delivers no frames: the capture is handed in as a saved file. */
@@ -43,19 +39,7 @@ class TakeCamTest : AppTest() {
 
     @Before
     fun oneBackCamera() {
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        // HAL formats: 0x21 BLOB (JPEG), 0x22 implementation-defined (PRIVATE), 0x23 YCbCr_420_888
-        val map = StreamConfigurationMapBuilder.newBuilder().apply {
-            for (format in 0x21..0x23) for (size in listOf(Size(640, 480), Size(320, 240))) addOutputSize(format, size)
-        }.build()
-        shadowOf(characteristics).apply {
-            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map)
-            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
-            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
-            set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-        }
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        oneBackCamera(Size(640, 480), Size(320, 240), flash = true)
         photo.writeText("jpeg")
     }
 
