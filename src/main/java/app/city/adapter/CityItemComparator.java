@@ -10,7 +10,9 @@ public class CityItemComparator implements Comparator {
         CacheDefinition cityItem2 = (CacheDefinition) o2;
 
         if (cityItem1.getItemForIndex() == null || cityItem2.getItemForIndex() == null) {
-            return -1;
+            // 没有索引的条目排在最前（与 "#" 分组一致）
+            if (cityItem1.getItemForIndex() == cityItem2.getItemForIndex()) return 0;
+            return cityItem1.getItemForIndex() == null ? -1 : 1;
         }
 
         return cityItem1.getItemForIndex().compareTo(cityItem2.getItemForIndex());

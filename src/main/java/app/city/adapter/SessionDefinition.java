@@ -66,6 +66,9 @@ public class SessionDefinition implements SectionIndexer {
             return -1;
         }
         int index = Arrays.binarySearch(sectionPositions, position);
-        return index >= 0 ? index : -index - 2;
+        int section = index >= 0 ? index : -index - 2;
+        // a section without items holds the one before it: the row belongs to the first section at that position
+        while (section > 0 && sectionPositions[section - 1] == sectionPositions[section]) section--;
+        return section;
     }
 }

@@ -53,6 +53,7 @@ public class DownloadManager {
         if (task1 != null) {
             if (task1.status == 6 || task1.status == 2) {
                 Log.d("DownloadManager", "task already exist");
+                if (listener != null) task1.listeners.add(listener);
                 return task1;
             }
             tasks.remove(task.id);

@@ -7,8 +7,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 下载任务：把 url 保存为 saveDirPath + fileName，每次进度写入数据库并通知监听。
@@ -24,7 +24,8 @@ public class DownloadTask implements Runnable {
     public volatile int status = -1;
     public DownloadInfo info;
     public DownloadInfoDao dao;
-    public final List<DownloadListener> listeners = new ArrayList<DownloadListener>();
+    /** 下载中也可加入新的监听 */
+    public final List<DownloadListener> listeners = new CopyOnWriteArrayList<DownloadListener>();
 
     @Override
     public void run() {

@@ -44,6 +44,11 @@ class AccountBookTest : AppTest() {
         // RxUtils.doubleClick lets one tap through per 2 s of the computation scheduler's clock
         RxJavaHooks.setOnComputationScheduler { rxTime }
         SPUtils.getInstance().clear(true) // Blankj keeps its preferences object from the previous test
+        show()
+    }
+
+    /** A new account book screen over what is stored. */
+    private fun show() {
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         fragment = AccountFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -210,6 +215,14 @@ class AccountBookTest : AppTest() {
         assertEquals(mapOf(moved to "30", SimpleDateFormat("MM月dd日").format(today.time) to "0"), days)
         assertEquals("30", text(host.window.decorView, R.id.tv_expend))
         assertEquals("100", text(host.window.decorView, R.id.tv_income))
+    }
+
+    @Test
+    fun aBillListedWhenTheBookOpensOpensForEditing() {
+        add(R.id.rb_cy, "12")
+        show()
+        tap(rows()[1].findViewById(R.id.rl_root))
+        assertEquals("餐饮", startedBillScreen().first.getStringExtra("billName"))
     }
 
     @Test

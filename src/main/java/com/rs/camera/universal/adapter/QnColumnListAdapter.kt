@@ -15,10 +15,14 @@ class QnColumnListAdapter :
     override fun convert(holder: BaseViewHolder, item: QnColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)) {
             holder.setText(R.id.tv_title, item.title)
+        } else {
+            holder.setText(R.id.tv_title, "")
         }
 
         if (!TextUtils.isEmpty(item.aword)) {
             holder.setText(R.id.tv_desc, item.aword)
+        } else {
+            holder.setText(R.id.tv_desc, "")
         }
         if (item.isPlaying) {
             holder.setGone(R.id.tv_nums, true)
@@ -45,6 +49,7 @@ class QnColumnListAdapter :
                 holder.setGone(R.id.iv_play_status, true)
                 holder.setVisible(R.id.tv_nums, true)
                 holder.setText(R.id.tv_nums, "${holder.position + 1}")
+                holder.setTextColorRes(R.id.tv_nums, R.color.txt_color_ring)
             }
         }
         holder.getView<TextView>(R.id.tv_enter_bar).setOnClickListener {

@@ -81,7 +81,6 @@ class QnHomeMonthBillAapter : BaseSectionQuickAdapter<HomeSection, BaseViewHolde
             "蔬菜" -> image = R.mipmap.ic_details_icon_shucai_y
         }
         Glide.with(context).load(image).into(iv_img)
-        addChildClickViewIds(R.id.rl_root)
     }
 
     public override fun convertHeader(helper: BaseViewHolder, item: HomeSection) {
@@ -107,5 +106,7 @@ class QnHomeMonthBillAapter : BaseSectionQuickAdapter<HomeSection, BaseViewHolde
         }
     }
 
-    constructor(data: MutableList<HomeSection>) : super(R.layout.qn_home_item, R.layout.qn_month_item, data) {}
+    constructor(data: MutableList<HomeSection>) : super(R.layout.qn_home_item, R.layout.qn_month_item, data) {
+        addChildClickViewIds(R.id.rl_root)
+    }
 }

@@ -47,6 +47,9 @@ class QnMineAdapter(context: Context, dataList: List<QnMinePicBean>) : BaseQuick
                 // 设置不可见
                 holder.getView<ImageView>(R.id.iv_check).visibility = View.GONE
             }
+        } else {
+            Glide.with(context).load(R.mipmap.glide_error_img).into(holder.getView<ImageView>(R.id.picture_imageview))
+            holder.getView<ImageView>(R.id.iv_check).visibility = View.GONE
         }
     }
 

@@ -9,7 +9,7 @@ object CityData {
     fun getCurrencyList(currencyList: List<Currency.DataDTO>): List<CityItem> {
         val result = mutableListOf<CityItem>()
         try {
-            for (i in 0..4) {
+            for (i in 0 until minOf(5, currencyList.size)) {
                 result.add(
                     CityItem(
                         id = i,

@@ -1,5 +1,7 @@
 package com.rs.camera.universal.dialogutils
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.app.Dialog
 import android.content.Context
@@ -36,7 +38,11 @@ abstract class WmBaseDialog(context: Context) : Dialog(context, R.style.WmBaseDi
     }
 
     override fun dismiss() {
-        setExitAnim()?.start()
-        super.dismiss()
+        // the window goes once the exit animation has run
+        val exitAnim = setExitAnim() ?: return super.dismiss()
+        exitAnim.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) = super@WmBaseDialog.dismiss()
+        })
+        exitAnim.start()
     }
 }

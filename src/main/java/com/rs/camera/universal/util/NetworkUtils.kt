@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import com.rs.camera.universal.bean.CommonResultData
 import com.rs.camera.universal.global.MApplication
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 fun isInternetAvailable(): Boolean {
     val connectivityManager =
@@ -30,6 +31,8 @@ fun isInternetAvailable(): Boolean {
 suspend fun <T:Any> safeApiCall(block: suspend () -> CommonResultData<T>): CommonResultData<T> {
     return try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         CommonResultData.Error(IOException("Failed to ad" + e))
     }

@@ -2,6 +2,7 @@ package com.rs.camera.universal.util
 
 import android.app.Activity
 import android.content.ContentValues
+import android.database.Cursor
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
@@ -15,10 +16,11 @@ object RingSetUtil {
     fun setDefaultRing(
         activity: Activity?, name: String?, ringtoneTitle: String?, ringtoneAuth: String?, listener: Listener?
     ) {
+        var cursor: Cursor? = null
         try {
             val filePath = RingDownloadUtils.getFilePath(name)
             val uri = MediaStore.Audio.Media.getContentUriForPath(filePath)
-            val cursor = activity!!.contentResolver.query(
+            cursor = activity!!.contentResolver.query(
                 uri!!, arrayOf(MediaStore.MediaColumns._ID), MediaStore.MediaColumns.DATA + "=? ",
                 arrayOf(filePath), null,
             )
@@ -71,8 +73,10 @@ object RingSetUtil {
                     listener?.onSuccess()
                 }
             }
+        } catch (e: Exception) {
+            Toast.makeText(activity, "设置铃声失败！", Toast.LENGTH_SHORT).show()
+        } finally {
             cursor?.close()
-        } catch (ignored: Exception) {
         }
     }
 

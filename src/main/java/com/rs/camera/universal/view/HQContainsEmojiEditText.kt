@@ -22,6 +22,6 @@ class HQContainsEmojiEditText @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    private fun isEmoji(codePoint: Int) = codePoint >= 0x1F000 || codePoint in 0x2600..0x27BF ||
+    private fun isEmoji(codePoint: Int) = codePoint in 0x1F000..0x1FFFF || codePoint in 0x2600..0x27BF ||
         codePoint in 0x2B00..0x2BFF || codePoint in 0xFE00..0xFE0F || codePoint == 0x200D || codePoint == 0x20E3
 }

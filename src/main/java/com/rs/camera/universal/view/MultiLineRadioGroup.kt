@@ -51,7 +51,7 @@ class MultiLineRadioGroup @JvmOverloads constructor(
 
     inner class CheckedChangeListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-            if (checkingInternally) return
+            if (checkingInternally || !isChecked) return
             checkingInternally = true
             if (mCheckedId != -1) {
                 findViewById<View?>(mCheckedId)?.let {

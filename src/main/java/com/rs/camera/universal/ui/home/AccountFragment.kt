@@ -288,8 +288,7 @@ class AccountFragment : BaseFragment() {
         }
         jDHomeMonthBillAapter = QnHomeMonthBillAapter(dataList)
         rv_month_bill.adapter = jDHomeMonthBillAapter
-        // tapping a bill opens it for editing (the adapter binds rl_root only once its first row is bound)
-        jDHomeMonthBillAapter!!.addChildClickViewIds(R.id.rl_root)
+        // tapping a bill opens it for editing
         jDHomeMonthBillAapter!!.setOnItemChildClickListener { _, _, position ->
             val book = dataList[position].userAccountBook ?: return@setOnItemChildClickListener
             val intent = Intent(activity, AppendBillMSActivity::class.java)

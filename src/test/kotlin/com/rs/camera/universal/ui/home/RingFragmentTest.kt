@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ring.download.DatabaseHelper
+import app.ring.download.DownloadListener
 import app.ring.download.DownloadManager
 import app.ring.download.RingDownloadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -48,7 +49,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class RingFragmentTest : AppTest() {
     private lateinit var servers: StubServers
@@ -238,6 +242,25 @@ class RingFragmentTest : AppTest() {
         assertEquals("设置成功", shownRingDialogTitle())
         assertEquals(1000, file.lastModified())
     }
+
+    @Test
+    fun aTaskAddedAgainWhileItDownloadsTellsTheNewListenerWhenItEnds() {
+        val url = servers.kuyin.baseUrl + "audio/2001.wav"
+        val manager = DownloadManager(app)
+        val downloading = CountDownLatch(1)
+        val goOn = CountDownLatch(1)
+        val secondDone = CountDownLatch(1)
+        manager.addTask(RingDownloadUtils.createTask(url), listener { if (it == "onDownloading" && downloading.count > 0) { downloading.countDown(); goOn.await() } })
+        assertTrue(downloading.await(5, TimeUnit.SECONDS))
+        manager.addTask(RingDownloadUtils.createTask(url), listener { if (it == "onCompleted") secondDone.countDown() })
+        goOn.countDown()
+        assertTrue(secondDone.await(5, TimeUnit.SECONDS))
+    }
+
+    private fun listener(on: (String) -> Unit) = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(DownloadListener::class.java)) { _, method, _ ->
+        on(method.name)
+        null
+    } as DownloadListener
 
     @Test
     fun refusedStoragePermissionEndsInTheFailureDialogWithoutDownload() {

@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.city.adapter.CityAdapter
 import com.rs.camera.universal.AppTest
 import com.rs.camera.universal.R
 import com.rs.camera.universal.bean.CityBean
@@ -120,6 +121,15 @@ class TaxTest : AppTest() {
         val rates = listOf(R.id.et_personal_pension, R.id.et_unit_pension, R.id.et_unit_treatment,
             R.id.et_personal_unemployment, R.id.et_unit_fertility, R.id.et_unit_provident_fund)
         assertEquals(listOf("8", "21", "11", "0.5", "1", "7"), rates.map { tab(0, it).text.toString() })
+    }
+
+    @Test
+    fun cityListPutsRowsWithoutIndexFirstAndFindsEachRowsSection() {
+        val rows = listOf("changsha", null, "anqing", "aomen").mapIndexed { i, p -> CityItem(i, p, p, "", "") }.toMutableList()
+        val indexer = CityAdapter(host, R.layout.item_city, rows).indexer
+        assertEquals(listOf(null, "anqing", "aomen", "changsha"), rows.map { it.pinyin })
+        // "#" holds row 0, A rows 1-2, B none, C row 3
+        assertEquals(listOf(0, 1, 1, 3), (0..3).map { indexer.getSectionForPosition(it) })
     }
 
     @Test
