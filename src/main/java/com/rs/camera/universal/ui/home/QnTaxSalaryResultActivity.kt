@@ -46,31 +46,33 @@ class QnTaxSalaryResultActivity : BaseActivity() {
     }
 
     override fun initD() {
+        // 进程被回收后重建时没有上一页面的数据，直接关闭
+        if (taxBean == null) return finish()
 
         // 以下是个税计算逻辑
         // 税前工资(税前收入)
         val preTaxIncome = BigDecimal(taxBean!!.preTaxIncome).setScale(2, BigDecimal.ROUND_HALF_UP)
 
         // 个人养老保险费
-        val personalPension: Double = if (taxBean?.personalPension.isNullOrEmpty()) 0.0 else taxBean?.personalPension!!.toDouble()
+        val personalPension: Double = if (taxBean?.personalPension.isNullOrEmpty()) 0.0 else taxBean?.personalPension!!.toDoubleOrNull() ?: 0.0
 
         // 个人医疗保险费
-        val personalTreatment: Double = if (taxBean?.personalTreatment.isNullOrEmpty()) 0.0 else taxBean?.personalTreatment!!.toDouble()
+        val personalTreatment: Double = if (taxBean?.personalTreatment.isNullOrEmpty()) 0.0 else taxBean?.personalTreatment!!.toDoubleOrNull() ?: 0.0
 
         // 个人失业保险费
-        val personalUnemployment: Double = if (taxBean?.personalUnemployment.isNullOrEmpty()) 0.0 else taxBean?.personalUnemployment!!.toDouble()
+        val personalUnemployment: Double = if (taxBean?.personalUnemployment.isNullOrEmpty()) 0.0 else taxBean?.personalUnemployment!!.toDoubleOrNull() ?: 0.0
 
         // 个人工伤保险费
-        val personalInjury: Double = if (taxBean?.personalInjury.isNullOrEmpty()) 0.0 else taxBean?.personalInjury!!.toDouble()
+        val personalInjury: Double = if (taxBean?.personalInjury.isNullOrEmpty()) 0.0 else taxBean?.personalInjury!!.toDoubleOrNull() ?: 0.0
 
         // 个人生育保险费
-        val personalFertility: Double = if (taxBean?.personalFertility.isNullOrEmpty()) 0.0 else taxBean?.personalFertility!!.toDouble()
+        val personalFertility: Double = if (taxBean?.personalFertility.isNullOrEmpty()) 0.0 else taxBean?.personalFertility!!.toDoubleOrNull() ?: 0.0
 
         // 税前收入
         val preTaxIncomeDouble: Double = if (taxBean?.preTaxIncome.isNullOrEmpty()) 0.0 else taxBean?.preTaxIncome!!.toDouble()
 
         // 个人住房公积金
-        val preHousingFund: Double = if (taxBean?.personalProvidentFund.isNullOrEmpty()) 0.0 else taxBean?.personalProvidentFund!!.toDouble()
+        val preHousingFund: Double = if (taxBean?.personalProvidentFund.isNullOrEmpty()) 0.0 else taxBean?.personalProvidentFund!!.toDoubleOrNull() ?: 0.0
 
 
         //税前收入：
@@ -118,17 +120,17 @@ class QnTaxSalaryResultActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_hand_salary).text = actualPayroll.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
 
         // 单位养老保险费
-        val unitPension = if (taxBean?.unitPension.isNullOrEmpty()) 0.0 else taxBean?.unitPension!!.toDouble()
+        val unitPension = if (taxBean?.unitPension.isNullOrEmpty()) 0.0 else taxBean?.unitPension!!.toDoubleOrNull() ?: 0.0
         // 单位医疗保险费
-        val unitTreatment = if (taxBean?.unitTreatment.isNullOrEmpty()) 0.0 else taxBean?.unitTreatment!!.toDouble()
+        val unitTreatment = if (taxBean?.unitTreatment.isNullOrEmpty()) 0.0 else taxBean?.unitTreatment!!.toDoubleOrNull() ?: 0.0
         // 单位失业保险费
-        val unitUnemployment = if (taxBean?.unitUnemployment.isNullOrEmpty()) 0.0 else taxBean?.unitUnemployment!!.toDouble()
+        val unitUnemployment = if (taxBean?.unitUnemployment.isNullOrEmpty()) 0.0 else taxBean?.unitUnemployment!!.toDoubleOrNull() ?: 0.0
         // 单位工伤保险费
-        val unitInjury = if (taxBean?.unitInjury.isNullOrEmpty()) 0.0 else taxBean?.unitInjury!!.toDouble()
+        val unitInjury = if (taxBean?.unitInjury.isNullOrEmpty()) 0.0 else taxBean?.unitInjury!!.toDoubleOrNull() ?: 0.0
         // 单位生育保险费
-        val unitFertility = if (taxBean?.unitFertility.isNullOrEmpty()) 0.0 else taxBean?.unitFertility!!.toDouble()
+        val unitFertility = if (taxBean?.unitFertility.isNullOrEmpty()) 0.0 else taxBean?.unitFertility!!.toDoubleOrNull() ?: 0.0
         // 单位公积金
-        val unitProvidentFund = if (taxBean?.unitProvidentFund.isNullOrEmpty()) 0.0 else taxBean?.unitProvidentFund!!.toDouble()
+        val unitProvidentFund = if (taxBean?.unitProvidentFund.isNullOrEmpty()) 0.0 else taxBean?.unitProvidentFund!!.toDoubleOrNull() ?: 0.0
 
         //单位社保
         val unitEnterpriseSecurity = CalTaxTools.getFiveInsurance(preTaxIncomeDouble, taxBean!!.city) * ((unitPension + unitTreatment + unitUnemployment +
@@ -187,22 +189,22 @@ class QnTaxSalaryResultActivity : BaseActivity() {
     }
 
 
-    // 按税率表和速算扣除数计算应纳税额
+    // 按月度税率表和速算扣除数计算应纳税额
     private fun taxAwards(subject: BigDecimal): BigDecimal {
-        return if (subject.toDouble() <= 36000) {
+        return if (subject.toDouble() <= 3000) {
             subject.multiply(BigDecimal("0.03"))
-        } else if (36000 < subject.toDouble() && subject.toDouble() <= 144000) {
-            subject.multiply(BigDecimal("0.1")).subtract(BigDecimal("2520"))
-        } else if (144000 < subject.toDouble() && subject.toDouble() <= 300000) {
-            subject.multiply(BigDecimal("0.2")).subtract(BigDecimal("16920"))
-        } else if (300000 < subject.toDouble() && subject.toDouble() <= 420000) {
-            subject.multiply(BigDecimal("0.25")).subtract(BigDecimal("31920"))
-        } else if (420000 < subject.toDouble() && subject.toDouble() <= 660000) {
-            subject.multiply(BigDecimal("0.3")).subtract(BigDecimal("52920"))
-        } else if (660000 < subject.toDouble() && subject.toDouble() <= 960000) {
-            subject.multiply(BigDecimal("0.35")).subtract(BigDecimal("85920"))
-        } else if (subject.toDouble() > 960000) {
-            subject.multiply(BigDecimal("0.45")).subtract(BigDecimal("181920"))
+        } else if (3000 < subject.toDouble() && subject.toDouble() <= 12000) {
+            subject.multiply(BigDecimal("0.1")).subtract(BigDecimal("210"))
+        } else if (12000 < subject.toDouble() && subject.toDouble() <= 25000) {
+            subject.multiply(BigDecimal("0.2")).subtract(BigDecimal("1410"))
+        } else if (25000 < subject.toDouble() && subject.toDouble() <= 35000) {
+            subject.multiply(BigDecimal("0.25")).subtract(BigDecimal("2660"))
+        } else if (35000 < subject.toDouble() && subject.toDouble() <= 55000) {
+            subject.multiply(BigDecimal("0.3")).subtract(BigDecimal("4410"))
+        } else if (55000 < subject.toDouble() && subject.toDouble() <= 80000) {
+            subject.multiply(BigDecimal("0.35")).subtract(BigDecimal("7160"))
+        } else if (subject.toDouble() > 80000) {
+            subject.multiply(BigDecimal("0.45")).subtract(BigDecimal("15160"))
         } else BigDecimal.ZERO
     }
 

@@ -13,7 +13,7 @@ class Tab01StartClickListener (private val tab01:View, private val fragment: Tax
             Toast.makeText(fragment.requireActivity(), "请输入税前工资！", Toast.LENGTH_SHORT).show()
             return
         }
-        if (tab01.findViewById<EditText>(R.id.et_before_tax_salary).text.toString().toDouble() <= 0) {
+        if ((tab01.findViewById<EditText>(R.id.et_before_tax_salary).text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0) <= 0) {
             Toast.makeText(fragment.requireActivity(), "税前工资不能为0！", Toast.LENGTH_SHORT).show()
             return
         }

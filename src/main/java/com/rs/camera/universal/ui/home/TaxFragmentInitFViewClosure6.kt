@@ -17,7 +17,7 @@ class TaxFragmentInitFViewClosure6(
             Toast.makeText(fragment.requireActivity(), "请输入年终奖！", Toast.LENGTH_SHORT).show()
             return
         } else {
-            if (tab02.findViewById<EditText>(R.id.ed_t1).text.toString().toDouble() <= 0) {
+            if ((tab02.findViewById<EditText>(R.id.ed_t1).text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0) <= 0) {
                 Toast.makeText(fragment.requireActivity(), "年终奖不能为0！", Toast.LENGTH_SHORT).show()
                 return
             }
@@ -26,7 +26,7 @@ class TaxFragmentInitFViewClosure6(
             Toast.makeText(fragment.requireActivity(), "请输入当月工资！", Toast.LENGTH_SHORT).show()
             return
         } else {
-            if (tab02.findViewById<EditText>(R.id.ed_t2).text.toString().toDouble() <= 0) {
+            if ((tab02.findViewById<EditText>(R.id.ed_t2).text.toString().toBigDecimalOrNull()?.toDouble() ?: 0.0) <= 0) {
                 Toast.makeText(fragment.requireActivity(), "当月工资不能为0！", Toast.LENGTH_SHORT).show()
                 return
             }

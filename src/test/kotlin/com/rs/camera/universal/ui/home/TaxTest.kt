@@ -17,6 +17,7 @@ import com.rs.camera.universal.bean.TaxBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -94,6 +95,9 @@ class TaxTest : AppTest() {
         assertEquals("83.40", text(result, R.id.tv_incomeTax))
         assertEquals("7696.60", text(result, R.id.tv_hand_salary))
         assertEquals("4480.00", text(result, R.id.tv_unit_amount))
+        // a rate that is not a number counts as none, like an empty one: pension 8 % drops out
+        tab(0, R.id.et_personal_pension).text = "."
+        assertEquals("220.00", text(startSalary("10000"), R.id.tv_total_personal_social_security))
     }
 
     @Test
@@ -103,6 +107,9 @@ class TaxTest : AppTest() {
                 TaxBean("北京", salary, 0, "8", "20", "2", "10", "0.2", "1", "0", "1", "0", "0.8", "12", "12")
             return Robolectric.buildActivity(QnTaxSalaryResultActivity::class.java).setup().get()
         }
+        // recreated after the process was killed: the input is gone, so the page closes
+        QnTaxSalaryResultActivity.taxBean = null
+        assertTrue(Robolectric.buildActivity(QnTaxSalaryResultActivity::class.java).setup().get().isFinishing)
         val low = result("4000") // under the insurance floor 5360, over the fund floor 2320
         assertEquals("0.00", text(low, R.id.tv_personal_pension))
         assertEquals("480.00", text(low, R.id.tv_personal_provident_fund))
@@ -138,6 +145,8 @@ class TaxTest : AppTest() {
         assertEquals("2项(2200元)", tax.tv_select_item!!.text.toString())
         // no city: no insurance; taxable 10000 - 2200 - 5000 = 2800 at 3 %
         assertEquals("84.00", text(startSalary("10000"), R.id.tv_incomeTax))
+        // monthly table: taxable 20000 - 2200 - 5000 = 12800 at 20 % - 1410
+        assertEquals("1150.00", text(startSalary("20000"), R.id.tv_incomeTax))
     }
 
     @Test
@@ -168,10 +177,13 @@ class TaxTest : AppTest() {
         }
         assertEquals("请输入税前工资！", toast(0, R.id.bt_start_1))
         assertEquals("税前工资不能为0！", toast(0, R.id.bt_start_1, R.id.et_before_tax_salary to "0"))
+        assertEquals("税前工资不能为0！", toast(0, R.id.bt_start_1, R.id.et_before_tax_salary to "."))
         assertEquals("请输入年终奖！", toast(1, R.id.bt_start_2))
         assertEquals("年终奖不能为0！", toast(1, R.id.bt_start_2, R.id.ed_t1 to "0"))
+        assertEquals("年终奖不能为0！", toast(1, R.id.bt_start_2, R.id.ed_t1 to "-"))
         assertEquals("请输入当月工资！", toast(1, R.id.bt_start_2, R.id.ed_t1 to "1000"))
         assertEquals("当月工资不能为0！", toast(1, R.id.bt_start_2, R.id.ed_t2 to "0.0"))
+        assertEquals("当月工资不能为0！", toast(1, R.id.bt_start_2, R.id.ed_t2 to "."))
         assertNull(shadowOf(host).nextStartedActivity)
     }
 }
