@@ -210,6 +210,18 @@ class AccountBookTest : AppTest() {
         assertEquals(mapOf(moved to "30", SimpleDateFormat("MM月dd日").format(today.time) to "0"), days)
         assertEquals("30", text(host.window.decorView, R.id.tv_expend))
         assertEquals("100", text(host.window.decorView, R.id.tv_income))
+
+        // the income bill, on its own date, made an expense through the other category group
+        tap(rows().first { it.findViewById<TextView>(R.id.qn_home_item)?.text?.toString() == "工资" }.findViewById(R.id.rl_root))
+        startedBillScreen().let { intent = it.first; screen = it.second }
+        tap(screen.findViewById(R.id.ll_expend))
+        tap(screen.findViewById(R.id.rb_ls))
+        tap(screen.findViewById(R.id.tv_finish))
+        shadowOf(host).receiveResult(intent, 100, null)
+        idle()
+        assertEquals("0", text(host.window.decorView, R.id.tv_income))
+        assertEquals("130", text(host.window.decorView, R.id.tv_expend))
+        assertEquals("支出", stored()[0].qnHomeBillBean!!.dailyBillDetailList!!.flatMap { it.userAccountBooks!! }.single { it.billName == "零食" }.billTypeName)
     }
 
     @Test

@@ -86,7 +86,7 @@ class AccountFragment : BaseFragment() {
             isRefresh = false
             isLoadMore = true
             JDSharedPreUtils.getInstance().getDataList<QnLocalBillInfo>("billInfoList")?.let { list ->
-                var beforeMonth = chooseMonth
+                var beforeMonth = ""
                 list.forEach {
                     if (chooseMonth != it.date) {
                         if (compareDate(it.date, chooseMonth)) {
@@ -196,8 +196,6 @@ class AccountFragment : BaseFragment() {
             orientation = LinearLayoutManager.VERTICAL
         }
         rv_month_bill.setSwipeMenuCreator { _, rightMenu, _ ->
-            MobclickAgent.onEvent(activity,"deleteBill")
-
             val width = SizeUtils.dp2px(67f)
             val deleteItem = SwipeMenuItem(activity).apply {
                 setBackground(ColorDrawable(resources.getColor(2131034194)))

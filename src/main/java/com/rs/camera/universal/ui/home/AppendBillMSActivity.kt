@@ -781,7 +781,7 @@ class AppendBillMSActivity : BaseActivity() {
                     } else if (billInfoList != null) {
                         val billInfoList1: MutableList<QnLocalBillInfo>? = JDSharedPreUtils.getInstance().getDataList("billInfoList")
                         if (billInfoList1 != null) {
-                            // 日期改变后需要以新日期重新添加
+                            // 日期或收支类型改变后需要以新日期、新类型重新添加
                             var needAppend = false
                             // 只能修改一项，一经修改便不再判定
                             var changed = false
@@ -797,8 +797,8 @@ class AppendBillMSActivity : BaseActivity() {
                                                 dailyBillDetail.userAccountBooks!!
                                             for (userAccountBook1 in userAccountBooks) {
                                                 if (billId == userAccountBook1.id && !changed) {
-                                                    if (billOldDate.equals(billDate)) {
-                                                        // 日期没变 只用改变这次记录即可 修改本单日收入/支出、总收入/支出
+                                                    if (billOldDate.equals(billDate) && userAccountBook1.billType == billType) {
+                                                        // 日期和收支类型都没变 只用改变这次记录即可 修改本单日收入/支出、总收入/支出
                                                         val newAmount =
                                                             BigDecimal(
                                                                 findViewById<TextView>(R.id.tv_amount).text.toString()
@@ -866,7 +866,7 @@ class AppendBillMSActivity : BaseActivity() {
                                                         userAccountBook1.remarks =
                                                             findViewById<HQContainsEmojiEditText>(R.id.et_remarks).text.toString()
                                                     } else {
-                                                        // 如果日期改变 首先在原日期原账单下删除本条记录
+                                                        // 如果日期或收支类型改变 首先在原日期原账单下删除本条记录
                                                         if (userAccountBook1.billTypeName.equals(
                                                                 "收入"
                                                             )
@@ -931,7 +931,7 @@ class AppendBillMSActivity : BaseActivity() {
                                     }
                                 }
                             }
-                            // 以新日期保存
+                            // 以新日期、新类型保存
                             if (needAppend) {
                                 var billInfoMine: QnHomeBillBean? = null
                                 for (qnLocalBillInfo in billInfoList1) {
