@@ -133,7 +133,7 @@ class EffectsFragment : BaseFragment() {
         position: Int,
         isShowVideo: Boolean,
     ) {
-        // 仅首次直接申请权限，之后先检查授权状态
+        // 仅首次（或在说明弹窗里重试）直接申请权限，之后先检查授权状态
         if (!MmkvUtil.getBoolean("isHomeFragmentReqPer")) {
             MmkvUtil.set("isHomeFragmentReqPer", true)
             isOnclick = true
@@ -173,6 +173,7 @@ class EffectsFragment : BaseFragment() {
             object : QnPermissionsTipDialog.OnSelectQuitListener {
                 override fun sure() {
                     if (kind == 1) {
+                        MmkvUtil.set("isHomeFragmentReqPer", false)
                         checkAndRequestPermission(type, isShowVideo)
                     } else {
                         PermissionUtil.GoToSetting(activity)

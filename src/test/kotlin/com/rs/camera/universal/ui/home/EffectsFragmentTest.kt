@@ -1,6 +1,8 @@
 package com.rs.camera.universal.ui.home
 
 import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +12,8 @@ import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.ui.camera.TakeCamActivity
 import com.rs.camera.universal.util.SharedPreUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,5 +56,23 @@ class EffectsFragmentTest : AppTest() {
         assertTrue(ShadowDialog.getLatestDialog() is QnPermissionsTipDialog)
         dialogTap(R.id.bt_cancle)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun confirmingTheRationaleAfterADenialAsksAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, EffectsFragment()).commitNow()
+        fun dialogTap(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+
+        activity.findViewById<View>(R.id.iv_mhl).performClick()
+        dialogTap(R.id.ll_unlock_home_popup)
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+        dialogTap(R.id.bt_cancle) // the rationale dialog's confirm
+        assertNotSame(asked, shadowOf(activity).lastRequestedPermission)
+        assertFalse(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS })
     }
 }
