@@ -20,6 +20,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ring.download.DownloadListener
@@ -48,11 +49,12 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import java.io.IOException
+import java.net.SocketTimeoutException
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -399,7 +401,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getData() {
-        launch1= CoroutineScope(Dispatchers.Main).launch {
+        launch1= viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val map = HashMap<String,Any>()
                 map["a"] = "YOUR_APP_ID"
@@ -436,7 +438,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getDataList() {
-       launch2 = CoroutineScope(Dispatchers.Main).launch {
+       launch2 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
         try {
             val map = HashMap<String,Any>()
             map["a"]="YOUR_APP_ID"
@@ -485,6 +487,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                checkAndRequestPermission()
            }
         }catch (e:Exception){
+            if (e is CancellationException) return@launch
             if (from == 0) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             } else {
@@ -496,7 +499,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getSearchList() {
-        launch3 = CoroutineScope(Dispatchers.Main).launch {
+        launch3 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 requireView().findViewById<RecyclerView>(R.id.re_ring_sslb).layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                 val map = HashMap<String,Any>()
@@ -558,6 +561,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 }
 
             }catch (e:Exception){
+                if (e is CancellationException) return@launch
                 if (searchFrom == 0) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2).finishRefresh()
                 } else {
@@ -569,7 +573,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getRmssList() {
-        launch4 = CoroutineScope(Dispatchers.Main).launch {
+        launch4 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val map = HashMap<String,Any>()
                 map["a"] = "YOUR_APP_ID"
@@ -613,7 +617,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     private fun toException(e: Exception) {
 
         when (e) {
-            is TimeoutException -> {
+            is TimeoutException, is SocketTimeoutException -> {
                 requireView().findViewById<LinearLayout>(R.id.yc1).visibility=View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.yc2).visibility=View.GONE
                 requireView().findViewById<NestedScrollView>(R.id.yc3).visibility=View.GONE
@@ -757,8 +761,9 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     override fun onDestroy() {
         if (isPlaying()) {
             pause()
-            mMideaPlayer = null
         }
+        mMideaPlayer?.release()
+        mMideaPlayer = null
         super.onDestroy()
     }
     override fun onPause() {

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AppOpsManager
 import android.app.Dialog
 import android.content.pm.PackageManager
+import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -113,6 +114,17 @@ class RingFragmentTest : AppTest() {
     }
 
     @Test
+    fun leavingWhileTheListsLoadDropsTheirAnswers() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        open(wait = false)
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun tappingARowPlaysItAgainPausesAndTheEndClearsTheMark() {
         open()
         val list = adapter<QnColumnListBean.Data>(R.id.rcv_video_ring)
@@ -132,6 +144,16 @@ class RingFragmentTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertFalse(list.data[2].isPlaying)
         assertEquals(View.VISIBLE, row(R.id.rcv_video_ring, 2).findViewById<View>(R.id.tv_nums).visibility)
+    }
+
+    @Test
+    fun leavingTheScreenReleasesThePlayer() {
+        open()
+        row(R.id.rcv_video_ring, 1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = RingFragment::class.java.getDeclaredField("mMideaPlayer").apply { isAccessible = true }.get(fragment) as MediaPlayer
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     @Test
