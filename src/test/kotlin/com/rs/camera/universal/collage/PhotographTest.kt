@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.rs.camera.universal.AppTest
 import com.rs.camera.universal.R
 import com.rs.camera.universal.ui.home.PhotographFragment
@@ -49,12 +50,16 @@ class ShadowCapture {
     fun takePicture(options: ImageCapture.OutputFileOptions, executor: Executor, callback: ImageCapture.OnImageSavedCallback) {
         bound += real.camera != null
         photo!!.copyTo(options.file!!, true)
-        executor.execute { callback.onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(options.file))) }
+        val saved = { callback.onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(options.file))) }
+        if (hold) held += saved else executor.execute(saved)
     }
 
     companion object {
         var photo: File? = null
         val bound = mutableListOf<Boolean>()
+        /** When set, shots wait in [held] until the test hands them on. */
+        var hold = false
+        val held = mutableListOf<() -> Unit>()
     }
 }
 
@@ -78,6 +83,8 @@ class PhotographTest : AppTest() {
         shadowOf(app).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
         oneBackCamera(Size(320, 240))
         ShadowCapture.bound.clear()
+        ShadowCapture.hold = false
+        ShadowCapture.held.clear()
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         tab = PhotographFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
@@ -140,6 +147,21 @@ class PhotographTest : AppTest() {
     }
 
     @Test
+    fun shotsSavedAfterTheTabIsGoneAreDropped() {
+        openTab()
+        ShadowCapture.photo = photo(app.cacheDir, "late.png", 30, 40, Color.GREEN)
+        ShadowCapture.hold = true
+        tap(R.id.home_camera_image_take_picture)
+        tap(R.id.home_camera_image_continuous)
+        tap(R.id.home_camera_image_take_picture)
+        waitFor { ShadowCapture.held.size >= 2 } // a single shot and the burst's first
+        activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
+        ShadowCapture.held.toList().forEach { it() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(album().listFiles().isNullOrEmpty())
+    }
+
+    @Test
     fun myWorksListsOpensAndDeletesASavedPhoto() {
         val work = photo(app.filesDir, "work.png", 20, 20, Color.RED)
         val gone = File(app.filesDir, "gone.jpg").path
@@ -164,5 +186,11 @@ class PhotographTest : AppTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_sure)!!.performClick()
         assertEquals(listOf(gone), SharedPreUtils.getInstance().getDataList<String>("templates"))
         assertEquals(View.GONE, view<View>(R.id.tv_edit).visibility)
+
+        // pulled to refresh, then closed before the refresh's 2 s are up
+        val refresh = view<SwipeRefreshLayout>(R.id.refresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        tap(R.id.home_camera_image_mine)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 }

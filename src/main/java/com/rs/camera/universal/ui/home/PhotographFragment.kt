@@ -233,7 +233,7 @@ class PhotographFragment : BaseFragment() {
         imageCapture?.takePicture(options, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 savedUri = outputFileResults.savedUri
-                requireActivity().runOnUiThread(PhotographFragmentTakePictureOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
+                activity?.runOnUiThread(PhotographFragmentTakePictureOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
             }
 
             override fun onError(exception: ImageCaptureException) {
@@ -248,10 +248,12 @@ class PhotographFragment : BaseFragment() {
         imageCapture?.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(), cameraExecutor, object : ImageCapture.OnImageSavedCallback {
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 savedUri = outputFileResults.savedUri
+                // 已离开页面：不再存入相册和更新界面
+                if (!isAdded) return
                 saveToAlbum { file.copyTo(it) }
-                requireActivity().runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
+                activity?.runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
                 if (index == photographTimes - 1) {
-                    requireActivity().runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x2(this@PhotographFragment))
+                    activity?.runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x2(this@PhotographFragment))
                 }
             }
 

@@ -10,6 +10,7 @@ class PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadC
     private val fragment: PhotographFragment
 ) : Runnable {
     override fun run() {
+        if (fragment.view == null) return
         val previewView = fragment.requireView().findViewById<PreviewView>(R.id.home_camera_previewView)
         previewView.visibility = View.INVISIBLE
         Glide.with(fragment.requireActivity())

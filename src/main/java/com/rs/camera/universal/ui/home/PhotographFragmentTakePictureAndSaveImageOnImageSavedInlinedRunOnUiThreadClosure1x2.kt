@@ -6,6 +6,7 @@ class PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadC
     private val fragment: PhotographFragment
 ) : Runnable {
     override fun run() {
+        if (fragment.view == null) return
         fragment.cleanImageCache()
         ToastUtils.showShort("已保存到相册")
         fragment.initContinuousModelView()

@@ -16,6 +16,7 @@ import com.rs.camera.universal.R
 class PhotographFragmentTakePictureOnImageSavedInlinedRunOnUiThreadClosure1x1(private val fragment: PhotographFragment) : Runnable {
 
     override fun run() {
+        if (fragment.view == null) return
         fragment.view!!.findViewById<LinearLayout>(R.id.home_camera_left_all)
             .visibility = View.GONE
         // 根据拼图类型将照片显示到对应位置，并调整下一张的布局参数

@@ -55,6 +55,8 @@ class MeFragment : BaseFragment() {
 
         view!!.findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener {
             Handler().postDelayed({
+                // 离开页面后界面已销毁，不再刷新
+                if (view == null) return@postDelayed
                 view!!.findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
                 getData()
             }, 2000)
