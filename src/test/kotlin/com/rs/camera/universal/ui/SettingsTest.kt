@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.rs.camera.universal.AppTest
 import com.rs.camera.universal.R
+import com.rs.camera.universal.bean.QnUpdateBean
 import com.rs.camera.universal.dialogutils.DeleteDialog
 import android.view.View
 import android.widget.EditText
@@ -126,6 +127,14 @@ class SettingsTest : AppTest() {
         waitFor { toastText() != null }
         assertEquals("您已是最新版本", toastText())
         assertNull(ShadowDialog.getLatestDialog())
+
+        // a newer version whose reply has no body, download link or must-update flag is still offered
+        setAppVersion("1.1.0")
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.mViewModel.updateResult.value = QnUpdateBean().apply { status = 1; configValue = """{"versionId":"1.3.0"}""" }
+        val bare = ShadowDialog.getLatestDialog() as QnNewVersionDialog
+        assertEquals("1.3.0", bare.versionId)
+        assertFalse(bare.isForced)
     }
 
     @Test

@@ -193,7 +193,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
                         if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(),mUpdateBean.versionId!!)){
                             versionDialogQn= QnNewVersionDialog(
                                 this@SettingActivity,
-                                mUpdateBean.versionId!!, mUpdateBean.versionBody!!, mUpdateBean.downloadUrl!!,mUpdateBean.mustUpdate!!)
+                                mUpdateBean.versionId!!, mUpdateBean.versionBody ?: "", mUpdateBean.downloadUrl ?: "",mUpdateBean.mustUpdate ?: "")
                             versionDialogQn!!.show()
                         }else {
                             ToastUtils.showShort("您已是最新版本")
