@@ -147,7 +147,7 @@ class PhotographTest : AppTest() {
     }
 
     @Test
-    fun shotsSavedAfterTheTabIsGoneAreDropped() {
+    fun aBurstPhotoSavedAfterTheTabIsGoneStillReachesTheAlbum() {
         openTab()
         ShadowCapture.photo = photo(app.cacheDir, "late.png", 30, 40, Color.GREEN)
         ShadowCapture.hold = true
@@ -158,7 +158,7 @@ class PhotographTest : AppTest() {
         activity.supportFragmentManager.beginTransaction().remove(tab).commitNow()
         ShadowCapture.held.toList().forEach { it() }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(album().listFiles().isNullOrEmpty())
+        assertTrue(album().listFiles()!!.isNotEmpty())
     }
 
     @Test

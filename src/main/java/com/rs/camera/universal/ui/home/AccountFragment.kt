@@ -196,6 +196,8 @@ class AccountFragment : BaseFragment() {
             orientation = LinearLayoutManager.VERTICAL
         }
         rv_month_bill.setSwipeMenuCreator { _, rightMenu, _ ->
+            MobclickAgent.onEvent(activity,"deleteBill")
+
             val width = SizeUtils.dp2px(67f)
             val deleteItem = SwipeMenuItem(activity).apply {
                 setBackground(ColorDrawable(resources.getColor(2131034194)))

@@ -28,6 +28,7 @@ import app.city.ui.home.PhotographCallback
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.JigsawPopup
 import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
+import com.rs.camera.universal.global.MApplication
 import com.rs.camera.universal.ui.base.BaseFragment
 import com.rs.camera.universal.ui.mine.MeFragment
 import com.rs.camera.universal.util.MediaScannerConnectionUtils
@@ -248,8 +249,6 @@ class PhotographFragment : BaseFragment() {
         imageCapture?.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(), cameraExecutor, object : ImageCapture.OnImageSavedCallback {
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 savedUri = outputFileResults.savedUri
-                // 已离开页面：不再存入相册和更新界面
-                if (!isAdded) return
                 saveToAlbum { file.copyTo(it) }
                 activity?.runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
                 if (index == photographTimes - 1) {
@@ -265,11 +264,11 @@ class PhotographFragment : BaseFragment() {
 
     /** 照片存到 DCIM/应用名，通知相册，并记入“我的作品” */
     private fun saveToAlbum(write: (File) -> Unit) {
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), getString(R.string.app_name))
+        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), MApplication.context.getString(R.string.app_name))
         dir.mkdirs()
         val file = File(dir, "IMG_" + System.currentTimeMillis() + ".jpg")
         write(file)
-        MediaScannerConnectionUtils.refresh(requireContext(), file)
+        MediaScannerConnectionUtils.refresh(MApplication.context, file)
         val templates = SharedPreUtils.getInstance().getDataList<String>("templates")
         templates.add(0, file.path)
         SharedPreUtils.getInstance().setDataList("templates", templates)
