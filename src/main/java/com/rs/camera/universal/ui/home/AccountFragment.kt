@@ -86,7 +86,7 @@ class AccountFragment : BaseFragment() {
             isRefresh = false
             isLoadMore = true
             JDSharedPreUtils.getInstance().getDataList<QnLocalBillInfo>("billInfoList")?.let { list ->
-                var beforeMonth = chooseMonth
+                var beforeMonth = ""
                 list.forEach {
                     if (chooseMonth != it.date) {
                         if (compareDate(it.date, chooseMonth)) {
