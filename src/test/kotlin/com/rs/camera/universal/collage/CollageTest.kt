@@ -17,6 +17,7 @@ import com.rs.camera.universal.R
 import com.rs.camera.universal.ui.camera.ChoosePictureActivity
 import com.rs.camera.universal.ui.camera.PuzzleActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -61,6 +62,19 @@ class CollageTest : AppTest() {
     }
 
     @Test
+    fun choiceIsKeptWhenComingBack() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+        app.contentResolver.insert(Media.EXTERNAL_CONTENT_URI, ContentValues().apply { put(Media.DATA, photo(app.cacheDir, "1.png", 8, 8, Color.RED).path) })
+        val controller = Robolectric.buildActivity(ChoosePictureActivity::class.java).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.choose_picture_recycler_list)
+        tick(list, 0)
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        tick(list, 0)
+        assertEquals("0", controller.get().findViewById<TextView>(R.id.choose_picture_selected_quantity).text)
+    }
+
+    @Test
     fun tooTallPhotoIsRefused() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
         val tall = photo(app.cacheDir, "tall.png", 2, 3001, Color.RED)
@@ -92,5 +106,17 @@ class CollageTest : AppTest() {
         assertEquals(40, saved.width)
         assertEquals(50, saved.height)
         assertTrue(Color.red(saved.getPixel(20, 10)) > 200 && Color.blue(saved.getPixel(20, 40)) > 200)
+    }
+
+    @Test
+    fun collageOfAVanishedPhotoIsNotReportedSaved() {
+        val intent = Intent(app, PuzzleActivity::class.java)
+            .putStringArrayListExtra("imageUriList", arrayListOf(photo(app.cacheDir, "a.png", 4, 4, Color.RED).path, "/gone.png"))
+        val activity = Robolectric.buildActivity(PuzzleActivity::class.java, intent).setup().get()
+        activity.findViewById<TextView>(R.id.puzzle_save).performClick()
+        waitFor { activity.isFinishing }
+        assertFalse(activity.isFinishing)
+        assertEquals("图片过大，请重新选择图片", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
+        assertTrue(media.rows.isEmpty())
     }
 }

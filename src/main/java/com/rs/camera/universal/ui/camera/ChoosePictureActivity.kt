@@ -10,6 +10,7 @@ import android.provider.MediaStore
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +26,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -108,13 +108,16 @@ class ChoosePictureActivity : BaseActivity() {
                         }
                     }
                 }
+                cursor.close()
                 val normalPhotoList = resPathList.reversed()
                 for (url in normalPhotoList) {
-                    dataList.add(ChoosePicBean(url, 1))
+                    // 已选的图片保持选中
+                    dataList.add(ChoosePicBean(url, 1).apply { isChecked = url in choosePicUrlList })
                 }
                 return resPathList
             }
         }
+        cursor?.close()
         return null
     }
 
@@ -213,7 +216,7 @@ class ChoosePictureActivity : BaseActivity() {
                     return
                 }
                 showProgressDialog(R.string.puzzle_ing)
-                GlobalScope.launch(Dispatchers.Main) {
+                lifecycleScope.launch(Dispatchers.Main) {
                     delay(1200)
                     dismissProgressDialog()
                     val intent = Intent(this@ChoosePictureActivity, PuzzleActivity::class.java).apply {

@@ -96,14 +96,14 @@ class ImgEnhanceActivity : BaseActivity() {
 //        原图
         if (type == 0) {
             showProgressDialog(2131689600)
-            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nowImageUri)))
+            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + firstImg)))
             var ds: MutableList<String> = arrayListOf()
             ds = SharedPreUtils.getInstance().getDataList<String>("templates")
             if (ds.size > 0) {
-                ds.add(0, nowImageUri!!)
+                ds.add(0, firstImg!!)
             } else {
                 ds = arrayListOf()
-                ds.add(nowImageUri!!)
+                ds.add(firstImg!!)
             }
             SharedPreUtils.getInstance().setDataList("templates", ds)
             mHandler.removeCallbacks(mGoUnlockTask)
@@ -121,6 +121,9 @@ class ImgEnhanceActivity : BaseActivity() {
                     sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + nowImageUri)))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    dismissProgressDialog()
+                    Toast.makeText(this, "保存失败，请重试", Toast.LENGTH_SHORT).show()
+                    return
                 }
 
                 var ds: MutableList<String> = arrayListOf()
@@ -160,5 +163,10 @@ class ImgEnhanceActivity : BaseActivity() {
         Glide.with(this).load(nowImageUri).into(findViewById<ImageView>(R.id.iv_image_enhance_activity))
 
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
     }
 }

@@ -318,6 +318,8 @@ class PictureHcActivity : BaseActivity() {
 
             override fun onError(e: Throwable) {
                 dismissProgressDialog()
+                ToastUtils.showShort("图像识别失败，请重新选择图片")
+                finish()
             }
 
             @Throws(IOException::class)

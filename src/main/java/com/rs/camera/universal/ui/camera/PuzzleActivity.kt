@@ -76,8 +76,7 @@ class PuzzleActivity : BaseActivity() {
             BitmapUtils.puzzleUri(this, uris, object : PuzzleCallback() {
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
-                    dismissProgressDialog()
-                    ToastUtils.showShort("图片过大，请重新选择图片")
+                    throw e!!
                 }
 
                 override fun onSuccess(bitmap: Bitmap?) {
@@ -125,7 +124,7 @@ class PuzzleActivity : BaseActivity() {
         } else {
             MediaStore.Images.Media.INTERNAL_CONTENT_URI
         }
-        val insertUri = resolver.insert(external, contentValues) ?: return
+        val insertUri = resolver.insert(external, contentValues) ?: throw IOException("cannot insert $displayName")
         try {
             val os = resolver.openOutputStream(insertUri)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
@@ -135,6 +134,8 @@ class PuzzleActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            resolver.delete(insertUri, null, null)
+            throw e
         }
     }
 
@@ -155,6 +156,7 @@ class PuzzleActivity : BaseActivity() {
                 //通知媒体库刷新
                 MediaScannerConnectionUtils.refresh(applicationContext, file)
             } catch (e: IOException) {
+                throw e
             }
         }
     }

@@ -93,6 +93,9 @@ class ResultCameraActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             dismissProgressDialog()
+            isSavePic = false
+            Toast.makeText(this, "保存失败，请重试", Toast.LENGTH_SHORT).show()
+            return
         }
 
         var dataList: MutableList<String>

@@ -141,6 +141,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             override fun sure() {
                 if (type == 1) {
                     //再次申请权限
+                    MmkvUtil.set("isHomeFragmentReqPer", false)
                     checkAndRequestPermission()
                 }
             }
@@ -199,6 +200,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
         val cursor = contentResolver.query(uri, null, null, null, null)
         if (cursor == null || cursor.count <= 0) {
             //找不到图片
+            cursor?.close()
             return null
         }
         while (cursor.moveToNext()) {
@@ -213,6 +215,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 }
             }
         }
+        cursor.close()
         for (str in result.reversed()) {
             var choosePicBean = ChoosePicBean(str, 1)
             dataList.add(choosePicBean)
@@ -292,6 +295,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 chooseTwoPicUrlList.clear()
                 chooseOnePicUrlList.clear()
                 tv_choose_number.text = "未选择照片"
+                setSureBg(false)
             }
         }
     }

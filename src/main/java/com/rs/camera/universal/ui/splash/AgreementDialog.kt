@@ -100,6 +100,7 @@ class AgreementDialog : Dialog {
             .create()
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(View.OnClickListener {
             mCallBack!!.onDelay()
+            dismiss()
         })
         findViewById<TextView>(R.id.tv_agree).setOnClickListener(View.OnClickListener {
             mCallBack!!.onAgree()

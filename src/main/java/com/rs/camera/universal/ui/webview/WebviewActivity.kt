@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.gyf.immersionbar.ImmersionBar
 import com.rs.camera.universal.R
 import com.rs.camera.universal.net.RetrofitClient
 import com.rs.camera.universal.util.MmkvUtil
 import com.rs.camera.universal.util.StatusBarUtil
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -39,7 +39,7 @@ class WebviewActivity : AppCompatActivity() {
     }
 
     private fun getAgreement() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val result = RetrofitClient(2).service.getAgreementConfig()
                 if (result.code == 200 && result.data != null) {
@@ -81,7 +81,7 @@ class WebviewActivity : AppCompatActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webClien
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
         localWebSettings.javaScriptCanOpenWindowsAutomatically = true
-        localWebSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+        localWebSettings.cacheMode = WebSettings.LOAD_DEFAULT
         localWebSettings.setSupportZoom(true)
         localWebSettings.useWideViewPort = true
         localWebSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
@@ -140,7 +140,7 @@ class WebviewActivity : AppCompatActivity() {
 
     fun getBundleExtras(extras: Bundle) {
         mUrl = extras.getString("url", "")
-        mInitTitle = extras.getString("title", "")
+        mInitTitle = extras.getString("title")
         mType = extras.getInt("type", 0)
     }
 
@@ -221,7 +221,7 @@ class WebviewActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-
+        findViewById<WebView>(R.id.webView).destroy()
         super.onDestroy()
     }
 

@@ -79,4 +79,13 @@ class ResultScreensTest : AppTest() {
         done.performClick()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun enhanceSavesTheOriginalWhenItIsChosen() {
+        val original = picture("IMG_3.jpg")
+        val activity = launch(ImgEnhanceActivity::class.java, "savePath" to picture("IMG_4.jpg"), "firstImage" to original)
+        activity.findViewById<View>(R.id.fl_now).performClick()
+        activity.findViewById<View>(R.id.tv_save).performClick()
+        assertEquals(listOf(original), SharedPreUtils.getInstance().getDataList<String>("templates"))
+    }
 }

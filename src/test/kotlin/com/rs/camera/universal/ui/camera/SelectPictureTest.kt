@@ -2,19 +2,25 @@ package com.rs.camera.universal.ui.camera
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rs.camera.universal.AppTest
 import com.rs.camera.universal.R
+import com.rs.camera.universal.util.FileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -50,5 +56,29 @@ class SelectPictureTest : AppTest() {
         assertEquals(5, next.getIntExtra("type", 0))
         assertEquals(inGallery, next.getStringExtra("imageUri"))
         assertTrue(activity.isFinishing)
+    }
+
+    /** The user answers the last permission request with [result]; as with the system's answer, the request is then over. */
+    private fun answer(activity: Activity, result: Int) {
+        val asked = shadowOf(activity).lastRequestedPermission
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+    }
+
+    @Test
+    fun retryAfterRefusalAsksAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val shot = File(app.filesDir, "IMG_old.jpg").apply { writeText("jpeg") }
+        FileUtils.insertImage(app, ContentValues().apply { put(MediaStore.Images.Media.DATA, shot.path) })
+        val activity = Robolectric.buildActivity(SelectPictureActivity::class.java).setup().get()
+        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
+        asked.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+        answer(activity, PackageManager.PERMISSION_DENIED)
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount)
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_cancle).performClick()
+        shadowOf(app).grantPermissions(*asked)
+        answer(activity, PackageManager.PERMISSION_GRANTED)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount)
     }
 }
