@@ -76,6 +76,8 @@ class PuzzleActivity : BaseActivity() {
             BitmapUtils.puzzleUri(this, uris, object : PuzzleCallback() {
                 override fun onFail(e: Exception?) {
                     super.onFail(e)
+                    dismissProgressDialog()
+                    ToastUtils.showShort("图片过大，请重新选择图片")
                     throw e!!
                 }
 
