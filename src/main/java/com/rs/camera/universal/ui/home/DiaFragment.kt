@@ -45,7 +45,7 @@ class DiaFragment : DialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         val tvMessage = requireView().findViewById<TextView>(R.id.tvMessage)
-        tvMessage.text = getString(messageResId ?: 2131689523)
+        tvMessage.text = getString(messageResId ?: arguments?.getInt("messageResId") ?: 2131689523)
     }
 
     fun show(
@@ -54,6 +54,8 @@ class DiaFragment : DialogFragment() {
         cancel: Boolean = false,
     ) {
         this.messageResId = messageResId
+        // kept in the arguments too, for a dialog restored after a configuration change
+        arguments = Bundle().apply { putInt("messageResId", messageResId) }
         setCancelable(cancel)
         synchronized(DIALOG_LOCK) {
             var ft: FragmentTransaction = manager.beginTransaction()

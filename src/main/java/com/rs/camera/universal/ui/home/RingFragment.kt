@@ -49,11 +49,14 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import java.io.IOException
+import java.net.ConnectException
 import java.net.SocketTimeoutException
+import java.net.UnknownHostException
 import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLHandshakeException
+import retrofit2.HttpException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -617,7 +620,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     private fun toException(e: Exception) {
 
         when (e) {
-            is TimeoutException, is SocketTimeoutException -> {
+            is TimeoutException, is SocketTimeoutException, is ConnectException, is UnknownHostException, is HttpException -> {
                 requireView().findViewById<LinearLayout>(R.id.yc1).visibility=View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.yc2).visibility=View.GONE
                 requireView().findViewById<NestedScrollView>(R.id.yc3).visibility=View.GONE

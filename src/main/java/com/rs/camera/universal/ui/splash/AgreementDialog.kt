@@ -112,6 +112,7 @@ class AgreementDialog : Dialog {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ownerActivity?.finish()
+            dismiss()
         }
         return true
     }
