@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.view.KeyEvent
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.PermissionDialog
@@ -64,7 +63,6 @@ class SplashActivityZs : BaseActivity() {
 
 
     var premissDia: PermissionDialog? = null
-    val handler = Handler(Looper.getMainLooper())
 
 
 
