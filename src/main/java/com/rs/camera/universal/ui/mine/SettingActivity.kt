@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.rs.camera.universal.util.SharedPreUtils
 import com.rs.camera.universal.util.StatusBarUtil
 import com.blankj.utilcode.util.ToastUtils
-import intents.start.helper.internals.IntentStarter
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -55,7 +55,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         manufacturer = DeviceUtils.getManufacturer()
         RxUtils.doubleClick(rl_about, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                IntentStarter.takeIntent(this@SettingActivity, AboutUsActivity::class.java, emptyArray())
+                AnkoInternals.internalStartActivity(this@SettingActivity, AboutUsActivity::class.java, emptyArray())
             }
 
         })
@@ -83,7 +83,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         })
         RxUtils.doubleClick(rl_fb, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                IntentStarter.takeIntent(this@SettingActivity, FeedbackActivity::class.java, emptyArray())
+                AnkoInternals.internalStartActivity(this@SettingActivity, FeedbackActivity::class.java, emptyArray())
             }
         })
         RxUtils.doubleClick(iv_back, object : RxUtils.OnEvent {

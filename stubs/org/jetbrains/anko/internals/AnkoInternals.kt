@@ -1,5 +1,5 @@
-// Stand-in for Anko's AnkoInternals.internalStartActivity (org.jetbrains.anko.internals), here under the name the code imports.
-package intents.start.helper.internals
+// Stand-in for Anko (org.jetbrains.anko:anko-commons), which no registry serves: AnkoInternals.internalStartActivity.
+package org.jetbrains.anko.internals
 
 import android.app.Activity
 import android.content.Context
@@ -8,10 +8,10 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 
-object IntentStarter {
+object AnkoInternals {
 
     /** Starts [activity] with the extras [params] (name to value), as Anko's startActivity<T>(vararg pairs) does. */
-    fun takeIntent(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
+    fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
         val intent = Intent(ctx, activity)
         params.forEach { (key, value) ->
             when (value) {
