@@ -6,8 +6,8 @@ public class CityItemComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
 
-        CacheDefinition cityItem1 = (CacheDefinition) o1;
-        CacheDefinition cityItem2 = (CacheDefinition) o2;
+        IndexableItem cityItem1 = (IndexableItem) o1;
+        IndexableItem cityItem2 = (IndexableItem) o2;
 
         if (cityItem1.getItemForIndex() == null || cityItem2.getItemForIndex() == null) {
             // 没有索引的条目排在最前（与 "#" 分组一致）

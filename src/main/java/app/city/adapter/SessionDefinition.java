@@ -15,7 +15,7 @@ public class SessionDefinition implements SectionIndexer {
     public int[] sectionPositions;
     private final int count;
 
-    public SessionDefinition(List<? extends CacheDefinition> items) {
+    public SessionDefinition(List<? extends IndexableItem> items) {
         count = items.size();
         sectionPositions = new int[sectionNames.length];
         Arrays.fill(sectionPositions, -1);
