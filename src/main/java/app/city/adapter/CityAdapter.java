@@ -28,7 +28,7 @@ import com.bumptech.glide.RequestBuilder;
 
 public class CityAdapter extends ArrayAdapter<CityItem> {
 
-    public SessionDefinition indexer = null;
+    public LetterSectionIndexer indexer = null;
     public int resource;
 
     public CityAdapter(Context context, int resource, List<CityItem> list) {
@@ -36,10 +36,10 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
         this.resource = resource;
         Collections.sort(list, new CityItemComparator());
         Log.e("Comparator", list.toString());
-        setIndexer(new SessionDefinition(list));
+        setIndexer(new LetterSectionIndexer(list));
     }
 
-    public SessionDefinition getIndexer() {
+    public LetterSectionIndexer getIndexer() {
         return indexer;
     }
 
@@ -108,7 +108,7 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
 
     }
 
-    public void setIndexer(SessionDefinition indexer) {
+    public void setIndexer(LetterSectionIndexer indexer) {
         this.indexer = indexer;
     }
 
@@ -119,7 +119,7 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
         boolean isSectionHeader = (Arrays.binarySearch(indexer.sectionPositions, position) > -1);
         if (isSectionHeader) {
             int sectionIndex = indexer.getSectionIndex(rowItem.getItemForIndex());
-            sectionTextView.setText(SessionDefinition.sectionNames[sectionIndex]);
+            sectionTextView.setText(LetterSectionIndexer.sectionNames[sectionIndex]);
 
             if (rowItem.getNickName().startsWith("a") || rowItem.getNickName().startsWith("#")) {
                 sectionTextView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Section indexer of a sorted list: "#" and A to Z, by the first letter of each item's index string. */
-public class SessionDefinition implements SectionIndexer {
+public class LetterSectionIndexer implements SectionIndexer {
 
     public static String[] sectionNames = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
@@ -15,7 +15,7 @@ public class SessionDefinition implements SectionIndexer {
     public int[] sectionPositions;
     private final int count;
 
-    public SessionDefinition(List<? extends IndexableItem> items) {
+    public LetterSectionIndexer(List<? extends IndexableItem> items) {
         count = items.size();
         sectionPositions = new int[sectionNames.length];
         Arrays.fill(sectionPositions, -1);
