@@ -1,13 +1,13 @@
 package app.main.core.common.module
 
 import app.data.repository.AiRepository
-import app.data.source.DataSource as ApiService
+import app.data.source.DataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-// Single definition building the AI repository from the shared ApiService
+// Single definition building the AI repository from the shared DataSource
 object CacheDefinition : (Scope, ParametersHolder) -> AiRepository {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): AiRepository =
-        AiRepository(scope.get<ApiService>())
+        AiRepository(scope.get<DataSource>())
 }

@@ -1,12 +1,12 @@
 package app.main.core.common.module
 
-import app.data.source.DataSource as ApiService
+import app.data.source.DataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-// Single definition creating the shared ApiService instance
-object DataDefinition : (Scope, ParametersHolder) -> ApiService {
+// Single definition creating the shared DataSource instance
+object DataDefinition : (Scope, ParametersHolder) -> DataSource {
 
-    override fun invoke(scope: Scope, parameters: ParametersHolder): ApiService =
-        ApiService()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DataSource =
+        DataSource()
 }

@@ -1,13 +1,13 @@
 package app.main.core.common.module
 
-import app.data.repository.SplashRepository as AppRepository
-import app.data.source.DataSource as ApiService
+import app.data.repository.SplashRepository
+import app.data.source.DataSource
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-// Single definition building the repository from the shared ApiService
-object SessionDefinition : (Scope, ParametersHolder) -> AppRepository {
+// Single definition building the splash repository from the shared DataSource
+object SessionDefinition : (Scope, ParametersHolder) -> SplashRepository {
 
-    override fun invoke(scope: Scope, parameters: ParametersHolder): AppRepository =
-        AppRepository(scope.get<ApiService>())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SplashRepository =
+        SplashRepository(scope.get<DataSource>())
 }
