@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Context
 import app.di.module.ModuleSingleFactory
 import app.di.module.ServiceSingleFactory
-import app.main.core.common.module.CacheDefinition
-import app.main.core.common.module.DataDefinition
-import app.main.core.common.module.SessionDefinition
+import app.main.core.common.module.AiRepositoryDefinition
+import app.main.core.common.module.DataSourceDefinition
+import app.main.core.common.module.SplashRepositoryDefinition
 import app.main.core.common.module.ViewModelModule
 import com.blankj.utilcode.util.Utils
 import com.rs.camera.universal.util.ActivityUtil
@@ -32,11 +32,11 @@ class MApplication : Application() {
         startKoin {
             androidContext(this@MApplication)
             modules(module {
-                single(definition = DataDefinition)
+                single(definition = DataSourceDefinition)
                 single(definition = ServiceSingleFactory)
                 single(definition = ModuleSingleFactory)
-                single(definition = CacheDefinition)
-                single(definition = SessionDefinition)
+                single(definition = AiRepositoryDefinition)
+                single(definition = SplashRepositoryDefinition)
             }, module(moduleDeclaration = ViewModelModule))
         }
     }

@@ -5,7 +5,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Single definition creating the shared DataSource instance
-object DataDefinition : (Scope, ParametersHolder) -> DataSource {
+object DataSourceDefinition : (Scope, ParametersHolder) -> DataSource {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): DataSource =
         DataSource()

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Single definition building the AI repository from the shared DataSource
-object CacheDefinition : (Scope, ParametersHolder) -> AiRepository {
+object AiRepositoryDefinition : (Scope, ParametersHolder) -> AiRepository {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): AiRepository =
         AiRepository(scope.get<DataSource>())

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 // Single definition building the splash repository from the shared DataSource
-object SessionDefinition : (Scope, ParametersHolder) -> SplashRepository {
+object SplashRepositoryDefinition : (Scope, ParametersHolder) -> SplashRepository {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): SplashRepository =
         SplashRepository(scope.get<DataSource>())
