@@ -2,8 +2,8 @@ package com.rs.camera.universal.global
 
 import android.app.Application
 import android.content.Context
-import app.di.module.ModuleSingleFactory
-import app.di.module.ServiceSingleFactory
+import app.di.module.MaRepositoryFactory
+import app.di.module.FeedbackRepositoryFactory
 import app.main.core.common.module.AiRepositoryDefinition
 import app.main.core.common.module.DataSourceDefinition
 import app.main.core.common.module.SplashRepositoryDefinition
@@ -33,8 +33,8 @@ class MApplication : Application() {
             androidContext(this@MApplication)
             modules(module {
                 single(definition = DataSourceDefinition)
-                single(definition = ServiceSingleFactory)
-                single(definition = ModuleSingleFactory)
+                single(definition = FeedbackRepositoryFactory)
+                single(definition = MaRepositoryFactory)
                 single(definition = AiRepositoryDefinition)
                 single(definition = SplashRepositoryDefinition)
             }, module(moduleDeclaration = ViewModelModule))

@@ -4,7 +4,7 @@ import app.data.repository.FeedbackRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object ServiceSingleFactory : (Scope, ParametersHolder) -> FeedbackRepository {
+object FeedbackRepositoryFactory : (Scope, ParametersHolder) -> FeedbackRepository {
     override fun invoke(scope: Scope, params: ParametersHolder): FeedbackRepository {
         return FeedbackRepository(feedbackDataSource = scope.get())
     }
