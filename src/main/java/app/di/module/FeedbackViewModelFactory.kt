@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 // Koin definition: builds FeedbackViewModel with the repository resolved from the scope
 object FeedbackViewModelFactory : (Scope, ParametersHolder) -> FeedbackViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): FeedbackViewModel {
-        val feeddbackRepository: FeedbackRepository = scope.get(FeedbackRepository::class, null, null)
-        return FeedbackViewModel(feeddbackRepository)
+        val feedbackRepository: FeedbackRepository = scope.get(FeedbackRepository::class, null, null)
+        return FeedbackViewModel(feedbackRepository)
     }
 }
