@@ -5,5 +5,5 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface ItemClickListener {
-    void onItemClick(BaseQuickAdapter<?, ?> holder, View view, int position);
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }

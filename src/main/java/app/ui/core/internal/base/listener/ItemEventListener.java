@@ -5,5 +5,5 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface ItemEventListener {
-    void onItemEvent(BaseQuickAdapter v1, View view, int position);
+    void onItemEvent(BaseQuickAdapter adapter, View view, int position);
 }

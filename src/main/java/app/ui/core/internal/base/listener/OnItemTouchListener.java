@@ -5,5 +5,5 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public interface OnItemTouchListener {
-    boolean onItemTouch(BaseQuickAdapter v1, View view, int position);
+    boolean onItemTouch(BaseQuickAdapter adapter, View view, int position);
 }
