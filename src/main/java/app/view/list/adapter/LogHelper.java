@@ -15,119 +15,119 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class LogHelper {
 
-    public static StringBuilder createBuilder(String v1, String v2, String v3){
+    public static StringBuilder createBuilder(String first, String second, String third){
         StringBuilder builder = new StringBuilder();
-        builder.append(v1);
-        builder.append(v2);
-        builder.append(v3);
+        builder.append(first);
+        builder.append(second);
+        builder.append(third);
         return builder;
     }
 
-    public static void logErrorWithChar(StringBuilder builder, char ch, String v1, String v2){
+    public static void logErrorWithChar(StringBuilder builder, char ch, String text, String tag){
         builder.append(ch);
-        builder.append(v1);
-        Log.e(v2, builder.toString());
+        builder.append(text);
+        Log.e(tag, builder.toString());
     }
 
-    public static String appendInt(StringBuilder builder, int v1, String v2){
-        builder.append(v1);
-        builder.append(v2);
+    public static String appendInt(StringBuilder builder, int value, String suffix){
+        builder.append(value);
+        builder.append(suffix);
         return builder.toString();
     }
 
-    public static void logThrowable(String v1, Throwable v2, String TAG){
-        Log.e(TAG, v1+v2);
+    public static void logThrowable(String message, Throwable throwable, String TAG){
+        Log.e(TAG, message+throwable);
     }
 
-    public static void appendWithChar(StringBuilder builder, String v1, char ch, String v2){
-        builder.append(v1);
+    public static void appendWithChar(StringBuilder builder, String before, char ch, String after){
+        builder.append(before);
         builder.append(ch);
-        builder.append(v2);
+        builder.append(after);
     }
 
-    public static String appendUrl(String v1, StringBuilder builder){
-        builder.append(UMLogUtils.makeUrl(v1));
+    public static String appendUrl(String url, StringBuilder builder){
+        builder.append(UMLogUtils.makeUrl(url));
         return builder.toString();
     }
 
-    public static String concatUri(String v1, Uri uri){
-        return v1+uri;
+    public static String concatUri(String prefix, Uri uri){
+        return prefix+uri;
     }
 
-    public static String concatStrings(String v1,String v2){
-        return v1+v2;
+    public static String concatStrings(String first,String second){
+        return first+second;
     }
 
-    public static String concatWithInt(String v1,int v2,String v3){
-        return v1+v2+v3;
+    public static String concatWithInt(String prefix,int value,String suffix){
+        return prefix+value+suffix;
     }
 
-    public static String concatInt(String v1,int v2){
-        return v1+v2;
+    public static String concatInt(String prefix,int value){
+        return prefix+value;
     }
 
-    public static float computeScaledValue(float v1, float v2, float scale, float v3) {
-        return (v1 - v2) * scale + v3;
+    public static float computeScaledValue(float value, float origin, float scale, float offset) {
+        return (value - origin) * scale + offset;
     }
 
-    public static void logException(String v1,Exception e,String v2){
-        Log.e(v2, v1+e);
+    public static void logException(String message,Exception e,String tag){
+        Log.e(tag, message+e);
     }
 
-    public static String concatThree(String v1, String v2, String v3){
-        return v1+v2+v3;
+    public static String concatThree(String first, String second, String third){
+        return first+second+third;
     }
 
-    public static String concatFragment(String v1, Fragment fragment,String v2){
-        return v1+fragment+v2;
+    public static String concatFragment(String prefix, Fragment fragment,String suffix){
+        return prefix+fragment+suffix;
     }
 
-    public static String concatLong(String v1, long v2){
-        return v1+v2;
+    public static String concatLong(String prefix, long value){
+        return prefix+value;
     }
 
-    public static StringBuilder newBuilderPair(String v1,String v2){
+    public static StringBuilder newBuilderPair(String first,String second){
         StringBuilder builder = new StringBuilder();
-        builder.append(v1);
-        builder.append(v2);
+        builder.append(first);
+        builder.append(second);
         return builder;
     }
 
-    public static StringBuilder newBuilder(String v1){
+    public static StringBuilder newBuilder(String text){
         StringBuilder builder = new StringBuilder();
-        builder.append(v1);
+        builder.append(text);
         return builder;
     }
 
-    public static String appendClassNames(Class<?> cls, StringBuilder builder, String v2,String v3){
+    public static String appendClassNames(Class<?> cls, StringBuilder builder, String separator,String suffix){
         builder.append(cls.getSimpleName());
-        builder.append(v2);
+        builder.append(separator);
         builder.append(cls.getSimpleName());
-        builder.append(v3);
+        builder.append(suffix);
         return builder.toString();
     }
 
-    public static void logDebugInt(String v1, int v2, String v3){
-        Log.d(v3, v1+v2);
+    public static void logDebugInt(String message, int value, String tag){
+        Log.d(tag, message+value);
     }
 
-    public static String appendPosition(XmlPullParser parser, StringBuilder builder, String v2){
+    public static String appendPosition(XmlPullParser parser, StringBuilder builder, String suffix){
         builder.append(parser.getPositionDescription());
-        builder.append(v2);
+        builder.append(suffix);
         return builder.toString();
     }
 
-    public static StringBuilder newBuilderWithInt(String v1, int v2, String v3){
+    public static StringBuilder newBuilderWithInt(String prefix, int value, String suffix){
         StringBuilder builder = new StringBuilder();
-        builder.append(v1);
-        builder.append(v2);
-        builder.append(v3);
+        builder.append(prefix);
+        builder.append(value);
+        builder.append(suffix);
         return builder;
     }
 
-    public static String appendPair(StringBuilder builder, String v1, String v2){
-        builder.append(v1);
-        builder.append(v2);
+    public static String appendPair(StringBuilder builder, String first, String second){
+        builder.append(first);
+        builder.append(second);
         return builder.toString();
     }
 
