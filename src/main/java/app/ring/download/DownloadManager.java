@@ -49,12 +49,12 @@ public class DownloadManager {
      * 添加下载任务
      */
     public DownloadTask addTask(DownloadTask task, DownloadListener listener) {
-        DownloadTask task1 = tasks.get(task.id);
-        if (task1 != null) {
-            if (task1.status == 6 || task1.status == 2) {
+        DownloadTask existingTask = tasks.get(task.id);
+        if (existingTask != null) {
+            if (existingTask.status == 6 || existingTask.status == 2) {
                 Log.d("DownloadManager", "task already exist");
-                if (listener != null) task1.listeners.add(listener);
-                return task1;
+                if (listener != null) existingTask.listeners.add(listener);
+                return existingTask;
             }
             tasks.remove(task.id);
         }
