@@ -20,6 +20,6 @@ public interface DownloadListener {
 
     void onCancel(DownloadTask task);
 
-    /** errorMsg: 出错时的下载状态码 */
-    void onError(DownloadTask task, int errorMsg);
+    /** status: 出错时的下载状态码 */
+    void onError(DownloadTask task, int status);
 }

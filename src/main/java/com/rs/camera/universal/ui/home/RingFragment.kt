@@ -397,7 +397,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 requireActivity().runOnUiThread { }
             }
 
-            override fun onError(task: DownloadTask, errorMsg: Int) {
+            override fun onError(task: DownloadTask, status: Int) {
                 requireActivity().runOnUiThread { }
             }
         })
