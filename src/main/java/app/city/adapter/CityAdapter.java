@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.city.loader.PhotoRequestLoader;
+import app.city.loader.SvgSoftwareLayerSetter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.RequestBuilder;
@@ -101,7 +101,7 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
             RequestManager requests = Glide.with(activity);
             // The image is requested as a PictureDrawable
             RequestBuilder<PictureDrawable> imageRequestBuilder = requests.as(PictureDrawable.class);
-            PhotoRequestLoader listener = new PhotoRequestLoader();
+            SvgSoftwareLayerSetter listener = new SvgSoftwareLayerSetter();
             // Replace any earlier listeners, then bind the URI and load it into the view
             imageRequestBuilder.listener(listener).load(imageUrl).into(imageView);
         }

@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.ImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 /** Draws a loaded PictureDrawable (an SVG flag) in a software layer, which pictures need. */
-public class PhotoRequestLoader implements RequestListener<PictureDrawable> {
+public class SvgSoftwareLayerSetter implements RequestListener<PictureDrawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
