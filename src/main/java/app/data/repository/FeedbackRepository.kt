@@ -10,6 +10,6 @@ class FeedbackRepository(feedbackDataSource: DataSource) {
     suspend fun feedback(
         feedback: Feedback
     ): CommonResultData<String> = safeApiCall {
-        dataSource.feedback(beanWm = feedback)
+        dataSource.feedback(feedback = feedback)
     }
 }

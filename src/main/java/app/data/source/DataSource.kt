@@ -8,14 +8,14 @@ import com.rs.camera.universal.net.RetrofitClient
 import java.io.IOException
 
 class DataSource {
-    suspend fun feedback(beanWm: Feedback): CommonResultData<String> {
-        val request: suspend () -> CommonResultData<String> = { requestFeedback(beanWm) }
+    suspend fun feedback(feedback: Feedback): CommonResultData<String> {
+        val request: suspend () -> CommonResultData<String> = { requestFeedback(feedback) }
         return request()
     }
 
     //返回的实体类全部都在 com.rs.camera.universal.bean包下面
-    suspend fun requestFeedback(feel: Feedback): CommonResultData<String> {
-        val response = RetrofitClient(2).service.getFeedResult(feel)
+    suspend fun requestFeedback(feedback: Feedback): CommonResultData<String> {
+        val response = RetrofitClient(2).service.getFeedResult(feedback)
         return if (response.code == 200)
             CommonResultData.Success(response.data!!)
         else

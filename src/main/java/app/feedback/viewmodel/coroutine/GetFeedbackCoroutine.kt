@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
 // Fetches the feedback on a background dispatcher and publishes the data only on success
-suspend fun FeedbackViewModel.getFeedback(beanWm: Feedback) {
+suspend fun FeedbackViewModel.getFeedback(feedback: Feedback) {
     val data = withContext(Dispatchers.IO) {
-        feedbackRepository.feedback(beanWm)
+        feedbackRepository.feedback(feedback)
     }
     if (data is CommonResultData.Success) {
         feedbackResult.value = data.data
