@@ -2,4 +2,4 @@ package app.data.repository
 
 import app.data.source.DataSource
 
-class AiRepository(hsAiRepository: DataSource)
+class AiRepository(dataSource: DataSource)
