@@ -23,6 +23,6 @@ object PinyinUtils {
     }
 
     /** The cities in the order of the city list (CityItemComparator: by pinyin). */
-    fun buildList(a: Array<CityBean>): ArrayList<CityBean> =
-        ArrayList(a.sortedBy { toPinyin(it.title) })
+    fun buildList(cities: Array<CityBean>): ArrayList<CityBean> =
+        ArrayList(cities.sortedBy { toPinyin(it.title) })
 }
