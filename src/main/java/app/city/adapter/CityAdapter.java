@@ -55,9 +55,8 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
         CityItem rowData = getItem(i);
         if (null == view) {
             rowView = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater li;
-            li = (LayoutInflater) getContext().getSystemService(inflater);
+            li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(resource, rowView, true);
         } else {
             rowView = (LinearLayout) view;

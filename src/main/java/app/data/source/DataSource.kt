@@ -9,8 +9,7 @@ import java.io.IOException
 
 class DataSource {
     suspend fun feedback(feedback: Feedback): CommonResultData<String> {
-        val request: suspend () -> CommonResultData<String> = { requestFeedback(feedback) }
-        return request()
+        return requestFeedback(feedback)
     }
 
     //返回的实体类全部都在 com.rs.camera.universal.bean包下面

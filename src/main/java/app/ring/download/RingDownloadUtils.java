@@ -93,7 +93,6 @@ public class RingDownloadUtils {
         String id = QnMD5.md5(new StringBuilder(url).append("com.wx.alarm.ontime").toString());
         String fileName = LogHelper.concatStrings(id, ".aac");
         //拼接SD卡根目录下的文件路径
-        String dirPath = LogHelper.appendPair(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), RING_DIR, fileName);
-        return dirPath;
+        return LogHelper.appendPair(new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()), RING_DIR, fileName);
     }
 }
