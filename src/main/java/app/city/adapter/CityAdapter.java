@@ -21,14 +21,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.city.loader.PhotoRequestLoader;
+import app.city.loader.SvgSoftwareLayerSetter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.RequestBuilder;
 
 public class CityAdapter extends ArrayAdapter<CityItem> {
 
-    public SessionDefinition indexer = null;
+    public LetterSectionIndexer indexer = null;
     public int resource;
 
     public CityAdapter(Context context, int resource, List<CityItem> list) {
@@ -36,10 +36,10 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
         this.resource = resource;
         Collections.sort(list, new CityItemComparator());
         Log.e("Comparator", list.toString());
-        setIndexer(new SessionDefinition(list));
+        setIndexer(new LetterSectionIndexer(list));
     }
 
-    public SessionDefinition getIndexer() {
+    public LetterSectionIndexer getIndexer() {
         return indexer;
     }
 
@@ -55,9 +55,8 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
         CityItem rowData = getItem(i);
         if (null == view) {
             rowView = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
             LayoutInflater li;
-            li = (LayoutInflater) getContext().getSystemService(inflater);
+            li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(resource, rowView, true);
         } else {
             rowView = (LinearLayout) view;
@@ -101,14 +100,14 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
             RequestManager requests = Glide.with(activity);
             // The image is requested as a PictureDrawable
             RequestBuilder<PictureDrawable> imageRequestBuilder = requests.as(PictureDrawable.class);
-            PhotoRequestLoader listener = new PhotoRequestLoader();
+            SvgSoftwareLayerSetter listener = new SvgSoftwareLayerSetter();
             // Replace any earlier listeners, then bind the URI and load it into the view
             imageRequestBuilder.listener(listener).load(imageUrl).into(imageView);
         }
 
     }
 
-    public void setIndexer(SessionDefinition indexer) {
+    public void setIndexer(LetterSectionIndexer indexer) {
         this.indexer = indexer;
     }
 
@@ -119,7 +118,7 @@ public class CityAdapter extends ArrayAdapter<CityItem> {
         boolean isSectionHeader = (Arrays.binarySearch(indexer.sectionPositions, position) > -1);
         if (isSectionHeader) {
             int sectionIndex = indexer.getSectionIndex(rowItem.getItemForIndex());
-            sectionTextView.setText(SessionDefinition.sectionNames[sectionIndex]);
+            sectionTextView.setText(LetterSectionIndexer.sectionNames[sectionIndex]);
 
             if (rowItem.getNickName().startsWith("a") || rowItem.getNickName().startsWith("#")) {
                 sectionTextView.setVisibility(View.GONE);
