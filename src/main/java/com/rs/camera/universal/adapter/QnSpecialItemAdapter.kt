@@ -8,9 +8,9 @@ import android.widget.EditText
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.rs.camera.universal.bean.SpecialItem
 
-import com.chad.library.adapter.base.BaseQuickAdapter as DataDefinition
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class QnSpecialItemAdapter : DataDefinition<SpecialItem, BaseViewHolder>(2131427438) {
+class QnSpecialItemAdapter : BaseQuickAdapter<SpecialItem, BaseViewHolder>(2131427438) {
     override fun convert(holder: BaseViewHolder, item: SpecialItem) {
         val t = holder.getView<EditText>(2131230917)
         // 复用的输入框先移除上一次绑定的监听

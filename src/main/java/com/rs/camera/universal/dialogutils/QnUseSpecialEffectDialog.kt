@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.rs.camera.universal.R
 import java.util.Random
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 class QnUseSpecialEffectDialog(context: Context, var ttype: Int,var isRecommend: Boolean,var isShowTry: Boolean) : WmBaseDialog(context) {
     private val contentViewId: Int = 2131427421
@@ -46,7 +46,7 @@ class QnUseSpecialEffectDialog(context: Context, var ttype: Int,var isRecommend:
             findViewById<ImageView>(R.id.iv_unlock_home_popup).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_gif_recommend).visibility = View.VISIBLE
 
-            ImageLoader.with(getContext()).asGif().load(2131492890).into(findViewById<ImageView>(R.id.iv_gif_recommend))
+            Glide.with(getContext()).asGif().load(2131492890).into(findViewById<ImageView>(R.id.iv_gif_recommend))
 
         }else{
             findViewById<TextView>(R.id.tv_hint).text = "观看激励视频后解锁"
