@@ -3,15 +3,16 @@ package com.rs.camera.universal.adapter
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.rs.camera.universal.R
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-class QnSearchHiAdapter : BaseQuickAdapter<String, BaseViewHolder>(2131427437) {
+class QnSearchHiAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_search_history) {
     private var mLinstener: Linstener? = null
     override fun convert(holder: BaseViewHolder, item: String) {
 
-        holder.setText(2131231531, item)
-        holder.getView<ImageView>(2131231047).setOnClickListener {
+        holder.setText(R.id.tv_name_ls, item)
+        holder.getView<ImageView>(R.id.iv_delete).setOnClickListener {
             if (mLinstener != null) {
                 mLinstener!!.onClick(item)
             }

@@ -4,36 +4,37 @@ import android.text.TextUtils
 import android.widget.TextView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.rs.camera.universal.R
 import com.rs.camera.universal.bean.QnColumnListBean
 import com.rs.camera.universal.ui.webview.WebConfig
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-class QnSearchListAdapter : BaseQuickAdapter<QnColumnListBean.Data, BaseViewHolder>(2131427433) {
+class QnSearchListAdapter : BaseQuickAdapter<QnColumnListBean.Data, BaseViewHolder>(R.layout.item_search_list) {
     private var mLinstener: Linstener? = null
 
     override fun convert(holder: BaseViewHolder, item: QnColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)) {
-            holder.setText(2131231045, item.title)
+            holder.setText(R.id.iv_close_ti, item.title)
         }
         if (!TextUtils.isEmpty(item.aword)) {
-            holder.setText(2131231041, item.aword)
+            holder.setText(R.id.iv_close_aw, item.aword)
         }
         if (item.isPlaying) {
-            holder.setGone(2131231044, true)//index
-            holder.setVisible(2131231043, true)//ani
-            holder.setImageResource(2131231043, 2131493067)
+            holder.setGone(R.id.iv_close_t, true)//index
+            holder.setVisible(R.id.iv_close_im, true)//ani
+            holder.setImageResource(R.id.iv_close_im, R.mipmap.icon_play_status_ad)
         } else {
-            holder.setImageResource(2131231043, 0)
-            holder.setGone(2131231043, true)
-            holder.setVisible(2131231044, true)
-            holder.setText(2131231044, (holder.position + 1).toString())
+            holder.setImageResource(R.id.iv_close_im, 0)
+            holder.setGone(R.id.iv_close_im, true)
+            holder.setVisible(R.id.iv_close_t, true)
+            holder.setText(R.id.iv_close_t, (holder.position + 1).toString())
         }
 
-        holder.getView<TextView>(2131231557).setOnClickListener {
+        holder.getView<TextView>(R.id.tv_set_cl).setOnClickListener {
             WebConfig.showNewWeb(context, "https://iring.diyring.cc/friend/YOUR_PARTNER_ID?wno=" + item.id, "qnzx")
         }
-        holder.getView<TextView>(2131231558).setOnClickListener {
+        holder.getView<TextView>(R.id.tv_set_ls).setOnClickListener {
             if (mLinstener != null) {
                 mLinstener!!.onClick(item)
             }

@@ -6,31 +6,32 @@ import android.widget.CheckBox
 import android.widget.EditText
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.rs.camera.universal.R
 import com.rs.camera.universal.bean.SpecialItem
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-class QnSpecialItemAdapter : BaseQuickAdapter<SpecialItem, BaseViewHolder>(2131427438) {
+class QnSpecialItemAdapter : BaseQuickAdapter<SpecialItem, BaseViewHolder>(R.layout.item_special) {
     override fun convert(holder: BaseViewHolder, item: SpecialItem) {
-        val t = holder.getView<EditText>(2131230917)
+        val t = holder.getView<EditText>(R.id.et_account)
         // 复用的输入框先移除上一次绑定的监听
         val o = t.tag
         if (o is TextWatcher) {
             t.removeTextChangedListener(o)
         }
 
-        holder.getView<CheckBox>(2131230835).isChecked = item.isCheck
-        holder.setText(2131231529, item.name)
-        holder.setText(2131230917, item.account.toString())
+        holder.getView<CheckBox>(R.id.cb_selected).isChecked = item.isCheck
+        holder.setText(R.id.tv_name, item.name)
+        holder.setText(R.id.et_account, item.account.toString())
         if (item.isCheck) {
-            holder.setBackgroundResource(2131230917, 2131165402)
+            holder.setBackgroundResource(R.id.et_account, R.drawable.bg_special_account)
         } else {
-            holder.setBackgroundResource(2131230917, 0)
+            holder.setBackgroundResource(R.id.et_account, 0)
         }
         if (holder.adapterPosition == 5) {
-            holder.setGone(2131231631, true)
+            holder.setGone(R.id.view_line, true)
         } else {
-            holder.setVisible(2131231631, true)
+            holder.setVisible(R.id.view_line, true)
         }
         //输入框
         val watcher: TextWatcher = object : TextWatcher {

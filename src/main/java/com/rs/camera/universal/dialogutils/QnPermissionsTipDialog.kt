@@ -7,7 +7,7 @@ import com.rs.camera.universal.R
 
 class QnPermissionsTipDialog(context: Context, var code: Int) : WmBaseDialog(context) {
 
-    private val contentViewId: Int = 2131427408
+    private val contentViewId: Int = R.layout.dialog_permissions_tip
     var listener: OnSelectQuitListener? = null
     var tcontext: Context? = context
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.rs.camera.universal.R
 
 class QnQuitTipDialog(context: Context) : WmBaseDialog(context) {
-    private val contentViewId: Int = 2131427410
+    private val contentViewId: Int = R.layout.dialog_quit_tip
     var listener: OnSelectQuitListener? = null
     var tcontext: Context? = context
 

@@ -11,15 +11,15 @@ import com.rs.camera.universal.R
 class QnSetRingShowDialog(
     private val activity: Activity,
     private val status: Int = 0
-) : Dialog(activity, 2131755532), View.OnClickListener {
+) : Dialog(activity, R.style.SetRingShowDialog), View.OnClickListener {
     var mLinstener: Linstener? = null
 
     private fun initView() {
         if (status == 0) {
-            findViewById<ImageView>(R.id.ring_icon_iv).setImageResource(2131493089)
+            findViewById<ImageView>(R.id.ring_icon_iv).setImageResource(R.mipmap.icon_set_ring_success)
             findViewById<TextView>(R.id.title_tv).text = "设置成功"
         } else {
-            findViewById<ImageView>(R.id.ring_icon_iv).setImageResource(2131493084)
+            findViewById<ImageView>(R.id.ring_icon_iv).setImageResource(R.mipmap.icon_set_ring_fail)
             findViewById<TextView>(R.id.title_tv).text = "未开通相应权限，设置失败"
         }
         findViewById<TextView>(R.id.know_tv).setOnClickListener(this)
@@ -32,7 +32,7 @@ class QnSetRingShowDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427411)
+        setContentView(R.layout.dialog_set_ring_show)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         initView()

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.rs.camera.universal.R
 
 class QnTakeCameraUseDialog(context: Context) : WmBaseDialog(context) {
-    private val contentViewId: Int = 2131427412
+    private val contentViewId: Int = R.layout.dialog_take_camera_use
     var tcontext: Context? = context
     override fun getContentViewId(): Int = contentViewId
     override fun init() {

@@ -10,7 +10,7 @@ import java.util.Random
 import com.bumptech.glide.Glide
 
 class QnUseSpecialEffectDialog(context: Context, var ttype: Int,var isRecommend: Boolean,var isShowTry: Boolean) : WmBaseDialog(context) {
-    private val contentViewId: Int = 2131427421
+    private val contentViewId: Int = R.layout.home_special_effect_popup
     var tcontext: Context? = context
     var listener: OnSelectQuitListener? = null
     override fun getContentViewId(): Int = contentViewId
@@ -46,7 +46,7 @@ class QnUseSpecialEffectDialog(context: Context, var ttype: Int,var isRecommend:
             findViewById<ImageView>(R.id.iv_unlock_home_popup).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_gif_recommend).visibility = View.VISIBLE
 
-            Glide.with(getContext()).asGif().load(2131492890).into(findViewById<ImageView>(R.id.iv_gif_recommend))
+            Glide.with(getContext()).asGif().load(R.mipmap.popup_recommend).into(findViewById<ImageView>(R.id.iv_gif_recommend))
 
         }else{
             findViewById<TextView>(R.id.tv_hint).text = "观看激励视频后解锁"
@@ -75,25 +75,25 @@ class QnUseSpecialEffectDialog(context: Context, var ttype: Int,var isRecommend:
     fun setImagebg(ttype: Int) {
         when (ttype) {
             1 -> {
-                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(2131493117)
+                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(R.mipmap.popup_bg_anime)
             }
             2 -> {
-                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(2131492887)
+                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(R.mipmap.popup_bg_colourize)
             }
             3 -> {
-                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(2131493128)
+                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(R.mipmap.popup_bg_contrast)
             }
             4 -> {
-                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(2131492881)
+                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(R.mipmap.popup_bg_style)
             }
             5 -> {
-                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(2131493134)
+                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(R.mipmap.popup_bg_enhance)
             }
             6 -> {
-                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(2131493127)
+                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(R.mipmap.popup_bg_dehaze)
             }
             else -> {
-                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(2131493117)
+                findViewById<ImageView>(R.id.iv_bg_home_popup)?.setImageResource(R.mipmap.popup_bg_anime)
             }
         }
     }
