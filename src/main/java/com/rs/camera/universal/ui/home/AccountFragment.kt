@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.rs.camera.universal.R
-import com.rs.camera.universal.adapter.QnHomeMonthBillAapter
+import com.rs.camera.universal.adapter.QnHomeMonthBillAdapter
 import com.rs.camera.universal.bean.HomeSection
 import com.rs.camera.universal.bean.QnHomeBillBean
 import com.rs.camera.universal.bean.QnLocalBillInfo
@@ -44,7 +44,7 @@ class AccountFragment : BaseFragment() {
     var isRefresh = false
     var isLoadMore = false
     var dataList: MutableList<HomeSection> = mutableListOf()
-    var jDHomeMonthBillAapter: QnHomeMonthBillAapter? = null
+    var jDHomeMonthBillAapter: QnHomeMonthBillAdapter? = null
     var lastMonth = ""
     var nextMonth = ""
     override fun setLayoutResId(): Int = 2131427414
@@ -286,7 +286,7 @@ class AccountFragment : BaseFragment() {
                 }
             }
         }
-        jDHomeMonthBillAapter = QnHomeMonthBillAapter(dataList)
+        jDHomeMonthBillAapter = QnHomeMonthBillAdapter(dataList)
         rv_month_bill.adapter = jDHomeMonthBillAapter
         // tapping a bill opens it for editing
         jDHomeMonthBillAapter!!.setOnItemChildClickListener { _, _, position ->

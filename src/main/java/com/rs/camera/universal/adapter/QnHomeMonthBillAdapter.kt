@@ -12,7 +12,7 @@ import com.rs.camera.universal.bean.HomeSection
 
 import java.math.BigDecimal
 
-class QnHomeMonthBillAapter : BaseSectionQuickAdapter<HomeSection, BaseViewHolder> {
+class QnHomeMonthBillAdapter : BaseSectionQuickAdapter<HomeSection, BaseViewHolder> {
     public override fun convert(holder: BaseViewHolder, item: HomeSection) {
         val qn_home_item = holder.getView<TextView>(R.id.qn_home_item)
         val item1 = item.userAccountBook
