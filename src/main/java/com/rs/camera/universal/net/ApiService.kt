@@ -3,7 +3,7 @@ package com.rs.camera.universal.net
 import com.rs.camera.universal.bean.ComicBean
 import com.rs.camera.universal.bean.Feedback
 import com.rs.camera.universal.bean.QnColumnListBean
-import com.rs.camera.universal.bean.QnColumnSutBean
+import com.rs.camera.universal.bean.QnColumnSubBean
 import com.rs.camera.universal.bean.QnRmSearchBean
 import com.rs.camera.universal.bean.QnUpdateBean
 import com.rs.camera.universal.bean.QnUpdateRequest
@@ -36,7 +36,7 @@ interface ApiService {
     suspend fun getAgreementConfig(): CommonResult<List<XcAgreementConfig>>
 
     @GET("p/q_col_sub")
-    suspend fun getColumnSub(@QueryMap params: Map<String, Any>): QnColumnSutBean
+    suspend fun getColumnSub(@QueryMap params: Map<String, Any>): QnColumnSubBean
 
     @GET("p/search")
     suspend fun getSearchLbList(@QueryMap params: Map<String, Any>): QnColumnListBean

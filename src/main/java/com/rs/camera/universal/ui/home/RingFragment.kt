@@ -32,7 +32,7 @@ import com.rs.camera.universal.adapter.QnColumnSubAdapter
 import com.rs.camera.universal.adapter.QnSearchHiAdapter
 import com.rs.camera.universal.adapter.QnSearchListAdapter
 import com.rs.camera.universal.bean.QnColumnListBean
-import com.rs.camera.universal.bean.QnColumnSutBean
+import com.rs.camera.universal.bean.QnColumnSubBean
 import com.rs.camera.universal.dialogutils.QnCancelReminderDialog
 import com.rs.camera.universal.dialogutils.QnSetRingShowDialog
 import com.rs.camera.universal.net.RetrofitClient
@@ -68,7 +68,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     private var QnColumnListAdapter: QnColumnListAdapter?=null
     private var QnSearchListAdapter: QnSearchListAdapter?=null
     private var QnColumnSubAdapter: QnColumnSubAdapter?=null
-    private var cloumnSub : List<QnColumnSutBean.Data.Col>?=null
+    private var cloumnSub : List<QnColumnSubBean.Data.Col>?=null
     private var mAudioBeanQn: QnColumnListBean.Data?=null
     private var subId:String?=null
     var launch1: Job?=null
@@ -419,7 +419,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                     }
                     cloumnSub?.get(0)!!.selected = true
                     subId = cloumnSub?.get(0)!!.id
-                    QnColumnSubAdapter?.setNewInstance(cloumnSub as MutableList<QnColumnSutBean.Data.Col>?)
+                    QnColumnSubAdapter?.setNewInstance(cloumnSub as MutableList<QnColumnSubBean.Data.Col>?)
                     getDataList()
                     QnColumnSubAdapter?.setOnItemClickListener { adapter, view, position ->
                         if (isPlaying()) {

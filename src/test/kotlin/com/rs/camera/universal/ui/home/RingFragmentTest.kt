@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.rs.camera.universal.AppTest
 import com.rs.camera.universal.R
 import com.rs.camera.universal.bean.QnColumnListBean
-import com.rs.camera.universal.bean.QnColumnSutBean
+import com.rs.camera.universal.bean.QnColumnSubBean
 import com.rs.camera.universal.dialogutils.QnCancelReminderDialog
 import com.rs.camera.universal.dialogutils.QnSetRingShowDialog
 import com.rs.camera.universal.stub.StubServers
@@ -75,7 +75,7 @@ class RingFragmentTest : AppTest() {
     @Test
     fun tabsAndFirstPageLoadAndATabSwitchesTheList() {
         open()
-        val tabs = adapter<QnColumnSutBean.Data.Col>(R.id.rcv_sub_ring)
+        val tabs = adapter<QnColumnSubBean.Data.Col>(R.id.rcv_sub_ring)
         assertEquals(listOf("热歌", "抖音", "纯音乐", "经典"), tabs.data.map { it.name })
         assertEquals("热歌", text(row(R.id.rcv_sub_ring, 0), R.id.tv_tab_txt2))
         val list = adapter<QnColumnListBean.Data>(R.id.rcv_video_ring)
@@ -172,7 +172,7 @@ class RingFragmentTest : AppTest() {
         waitFor { list.itemCount == 2 }
         assertFalse(fragment.isPlaying())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // past the tone's end
-        assertEquals(listOf("纯音乐"), adapter<QnColumnSutBean.Data.Col>(R.id.rcv_sub_ring).data.filter { it.selected }.map { it.name })
+        assertEquals(listOf("纯音乐"), adapter<QnColumnSubBean.Data.Col>(R.id.rcv_sub_ring).data.filter { it.selected }.map { it.name })
         assertEquals(2, list.itemCount)
     }
 

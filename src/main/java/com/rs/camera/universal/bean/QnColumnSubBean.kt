@@ -1,7 +1,7 @@
 package com.rs.camera.universal.bean
 
 /** Kuyin's answer for p/q_col_sub: the sub-columns shown as tabs. */
-class QnColumnSutBean(val data: Data? = null) {
+class QnColumnSubBean(val data: Data? = null) {
 
     class Data(val cols: List<Col>? = null) {
 
