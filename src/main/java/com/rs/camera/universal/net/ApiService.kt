@@ -46,7 +46,7 @@ interface ApiService {
 
     @Multipart
     @POST("rest/2.0/image-process/v1/image_quality_enhance")
-    suspend fun getTXWSFD(@PartMap params: Map<String, Any>): ComicBean
+    suspend fun getImageQualityEnhance(@PartMap params: Map<String, Any>): ComicBean
 
     @Multipart
     @POST("rest/2.0/image-process/v1/contrast_enhance")
@@ -54,7 +54,7 @@ interface ApiService {
 
     @Multipart
     @POST("rest/2.0/image-process/v1/style_trans")
-    suspend fun getStyleTranse(@PartMap params: Map<String, Any>): ComicBean
+    suspend fun getStyleTrans(@PartMap params: Map<String, Any>): ComicBean
 
 
     @Multipart
@@ -63,7 +63,7 @@ interface ApiService {
 
     @Multipart
     @POST("rest/2.0/image-process/v1/stretch_restore")
-    suspend fun getTXLSHF(@PartMap params: Map<String, Any>): ComicBean
+    suspend fun getStretchRestore(@PartMap params: Map<String, Any>): ComicBean
 
 
     @Multipart

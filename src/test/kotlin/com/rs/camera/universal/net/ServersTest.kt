@@ -93,7 +93,7 @@ class ServersTest : AppTest() {
         assertEquals(0x202020, result.getRGB(0, 0) and 0xFFFFFF) // four levels per channel
         assertEquals(0xE0E0E0, result.getRGB(1, 0) and 0xFFFFFF)
         hashMap["option"] = "cartoon"
-        assertEquals(2, RetrofitClient(OTHER_URL).service.getStyleTranse(hashMap).image.let {
+        assertEquals(2, RetrofitClient(OTHER_URL).service.getStyleTrans(hashMap).image.let {
             ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(it))).width
         })
 

@@ -220,7 +220,7 @@ class PictureHcActivity : BaseActivity() {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi =
-                    RetrofitClient(3).service.getStyleTranse(map)
+                    RetrofitClient(3).service.getStyleTrans(map)
                 configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
@@ -251,7 +251,7 @@ class PictureHcActivity : BaseActivity() {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi =
-                    RetrofitClient(3).service.getTXLSHF(map)
+                    RetrofitClient(3).service.getStretchRestore(map)
                 configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
@@ -282,7 +282,7 @@ class PictureHcActivity : BaseActivity() {
         lanuch = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi =
-                    RetrofitClient(3).service.getTXWSFD(map)
+                    RetrofitClient(3).service.getImageQualityEnhance(map)
                 configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
