@@ -15,30 +15,30 @@ import java.math.BigDecimal
 class QnHomeMonthBillAdapter : BaseSectionQuickAdapter<HomeSection, BaseViewHolder> {
     public override fun convert(holder: BaseViewHolder, item: HomeSection) {
         val qn_home_item = holder.getView<TextView>(R.id.qn_home_item)
-        val item1 = item.userAccountBook
-        qn_home_item.text = item1?.billName
+        val bill = item.userAccountBook
+        qn_home_item.text = bill?.billName
         val tv_remark = holder.getView<TextView>(R.id.tv_remark)
-        if (item1?.remarks == null || item1?.remarks == "") {
+        if (bill?.remarks == null || bill?.remarks == "") {
             tv_remark.visibility = View.GONE
         } else {
             tv_remark.visibility = View.VISIBLE
-            tv_remark.text = item1?.remarks
+            tv_remark.text = bill?.remarks
         }
         val tv_amount = holder.getView<TextView>(R.id.tv_amount)
-        if (item1!!.billTypeName == "支出") {
-            tv_amount.text = "-" + BigDecimal(item1.billAmount.toString())
+        if (bill!!.billTypeName == "支出") {
+            tv_amount.text = "-" + BigDecimal(bill.billAmount.toString())
         } else {
-            tv_amount.text = BigDecimal(item1.billAmount.toString()).toString()
+            tv_amount.text = BigDecimal(bill.billAmount.toString()).toString()
         }
         val iv_img = holder.getView<ImageView>(R.id.iv_img)
         var image = R.mipmap.ic_details_icon_qita_y
 
-        when (item1.billName) {
+        when (bill.billName) {
             "日用" -> image = R.mipmap.ic_details_icon_riyong_y
             "餐饮" -> image = R.mipmap.ic_details_icon_canyin_y
             "工资" -> image = R.mipmap.ic_details_icon_gongzi_y
             "兼职" -> image = R.mipmap.ic_details_icon_jianzhi_y
-            "礼金" -> image = if (item1.billTypeName == "支出") {
+            "礼金" -> image = if (bill.billTypeName == "支出") {
                 R.mipmap.ic_details_icon_lijin_y
             } else {
                 R.mipmap.ic_details_icon_lijin_shouru_y
@@ -56,7 +56,7 @@ class QnHomeMonthBillAdapter : BaseSectionQuickAdapter<HomeSection, BaseViewHold
             "通讯" -> image = R.mipmap.ic_details_icon_tongxin_y
             "医疗" -> image = R.mipmap.ic_details_icon_yiliao_y
             "社交" -> image = R.mipmap.ic_details_icon_shejiao_y
-            "其他" -> if (item1.billTypeName == "支出") {
+            "其他" -> if (bill.billTypeName == "支出") {
                 image = R.mipmap.ic_details_icon_qita_zhichu_y
             }
 
@@ -84,23 +84,23 @@ class QnHomeMonthBillAdapter : BaseSectionQuickAdapter<HomeSection, BaseViewHold
     }
 
     public override fun convertHeader(helper: BaseViewHolder, item: HomeSection) {
-        val item1 = item.dailyBillDetailQn
+        val day = item.dailyBillDetailQn
 
         val billTime = helper.getView<TextView>(R.id.tv_time)
-        billTime.text = item1?.billDate
+        billTime.text = day?.billDate
         val tv_week = helper.getView<TextView>(R.id.tv_week)
-        tv_week.text = item1?.weekFlag
+        tv_week.text = day?.weekFlag
         val tv_shouru = helper.getView<TextView>(R.id.tv_shouru)
-        if (item1?.incomeAmount.toString() != "0.00" && item1?.incomeAmount.toString() != "0" && item1?.incomeAmount.toString() != "0.0") {
+        if (day?.incomeAmount.toString() != "0.00" && day?.incomeAmount.toString() != "0" && day?.incomeAmount.toString() != "0.0") {
             tv_shouru.visibility = View.VISIBLE
-            tv_shouru.text = "收入：" + item1?.incomeAmount
+            tv_shouru.text = "收入：" + day?.incomeAmount
         } else {
             tv_shouru.visibility = View.GONE
         }
         val tv_zhichu = helper.getView<TextView>(R.id.tv_zhichu)
-        if (item1?.expenditureAmount.toString() != "0.00" && item1?.expenditureAmount.toString() != "0" && item1?.expenditureAmount.toString() != "0.0") {
+        if (day?.expenditureAmount.toString() != "0.00" && day?.expenditureAmount.toString() != "0" && day?.expenditureAmount.toString() != "0.0") {
             tv_zhichu.visibility = View.VISIBLE
-            tv_zhichu.text = "支出：" + (item1?.expenditureAmount ?: null)
+            tv_zhichu.text = "支出：" + (day?.expenditureAmount ?: null)
         } else {
             tv_zhichu.visibility = View.GONE
         }
