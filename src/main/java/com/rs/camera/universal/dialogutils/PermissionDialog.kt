@@ -14,8 +14,8 @@ import com.rs.camera.universal.R
 
 class PermissionDialog(context: Context, code: String?) : Dialog(context) {
 
-    private var isDismiss = false
-    private var isDismiss1 = false
+    private var isDeviceDismissed = false
+    private var isStorageDismissed = false
     private var code: String? = "0"
 
     init {
@@ -39,9 +39,9 @@ class PermissionDialog(context: Context, code: String?) : Dialog(context) {
     override fun dismiss() {
         Log.e("Permissdialog", "dismiss:${System.currentTimeMillis()} code = $code" )
         if (code=="0"){
-            isDismiss=true
+            isDeviceDismissed=true
         }else if (code=="1"){
-            isDismiss1=true
+            isStorageDismissed=true
         }
         super.dismiss()
     }
@@ -68,12 +68,12 @@ class PermissionDialog(context: Context, code: String?) : Dialog(context) {
     override fun show() {
         Log.e("Permissdialog", "show:${System.currentTimeMillis()} code = $code" )
         if (code=="0"){
-            if (!isDismiss){
+            if (!isDeviceDismissed){
                 super.show()
                 initView()
             }
         }else if(code=="1"){
-            if (!isDismiss1){
+            if (!isStorageDismissed){
                 super.show()
                 initView()
             }
