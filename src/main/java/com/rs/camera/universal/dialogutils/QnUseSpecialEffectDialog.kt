@@ -41,8 +41,8 @@ class QnUseSpecialEffectDialog(context: Context, var ttype: Int,var isRecommend:
             findViewById<TextView>(R.id.tv_hint).text = text
             findViewById<TextView>(R.id.tv_unlock_home_pop).text = "试试看"
             // a value between 80 and 100
-            val text2: Int = Random().nextInt(21) + 80
-            findViewById<TextView>(R.id.tv_try_home_popup).text = "$text2%的用户都在玩"
+            val percent: Int = Random().nextInt(21) + 80
+            findViewById<TextView>(R.id.tv_try_home_popup).text = "$percent%的用户都在玩"
             findViewById<ImageView>(R.id.iv_unlock_home_popup).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_gif_recommend).visibility = View.VISIBLE
 
