@@ -5,7 +5,7 @@ import com.rs.camera.universal.model.FeedbackViewModel
 import com.rs.camera.universal.model.HsAiViewModel
 import com.rs.camera.universal.model.MainViewModel
 import com.rs.camera.universal.model.SplashViewModel
-import com.rs.camera.universal.util.AppSizeUtils
+import com.rs.camera.universal.util.VersionUtils
 import com.rs.camera.universal.util.CalTaxTools
 import com.rs.camera.universal.util.QnSearchHiUtils
 import com.rs.camera.universal.util.SharedPreUtils
@@ -31,11 +31,11 @@ class FirstLayerTest : AppTest() {
 
     @Test
     fun versionCompareUpdatesOnlyForNewer() {
-        assertTrue(AppSizeUtils.isUpdata("1.0.9", "1.0.10"))
-        assertTrue(AppSizeUtils.isUpdata("1.2", "1.2.1"))
-        assertFalse(AppSizeUtils.isUpdata("1.2.0", "1.2.0"))
-        assertFalse(AppSizeUtils.isUpdata("2.0.0", "1.9.9"))
-        assertFalse(AppSizeUtils.isUpdata(null, "1.0"))
+        assertTrue(VersionUtils.isUpdate("1.0.9", "1.0.10"))
+        assertTrue(VersionUtils.isUpdate("1.2", "1.2.1"))
+        assertFalse(VersionUtils.isUpdate("1.2.0", "1.2.0"))
+        assertFalse(VersionUtils.isUpdate("2.0.0", "1.9.9"))
+        assertFalse(VersionUtils.isUpdate(null, "1.0"))
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.rs.camera.universal.model.MainViewModel
 import com.rs.camera.universal.ui.base.BaseVMActivity
 import com.rs.camera.universal.ui.webview.WebConfig
 import com.rs.camera.universal.util.ActivityUtil
-import com.rs.camera.universal.util.AppSizeUtils
+import com.rs.camera.universal.util.VersionUtils
 import com.blankj.utilcode.util.AppUtils
 import com.rs.camera.universal.util.ChannelUtil
 import com.blankj.utilcode.util.DeviceUtils
@@ -190,7 +190,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
 
                     if (mUpdateBean==null||mUpdateBean.versionId==null){
                     }else{
-                        if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(),mUpdateBean.versionId!!)){
+                        if (VersionUtils.isUpdate(AppUtils.getAppVersionName(),mUpdateBean.versionId!!)){
                             versionDialogQn= QnNewVersionDialog(
                                 this@SettingActivity,
                                 mUpdateBean.versionId!!, mUpdateBean.versionBody ?: "", mUpdateBean.downloadUrl ?: "",mUpdateBean.mustUpdate ?: "")

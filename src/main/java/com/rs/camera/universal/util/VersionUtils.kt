@@ -1,6 +1,6 @@
 package com.rs.camera.universal.util
 
-class AppSizeUtils {
+class VersionUtils {
 
     companion object {
 
@@ -13,7 +13,7 @@ class AppSizeUtils {
          * @param nextV
          * @return true:nextV比curV大，应该更新 false:不更新
          */
-        fun isUpdata(curV: String?, nextV: String?): Boolean {
+        fun isUpdate(curV: String?, nextV: String?): Boolean {
 
             return if (curV != null && nextV != null) {
 
