@@ -36,8 +36,7 @@ public class CommonInterceptor implements Interceptor {
         }
 
         // the original body has been consumed, so pass on a copy carrying the read content
-        Response fixedResponse = origin.newBuilder().body(ResponseBody.create(null, bodyString)).build();
-        return fixedResponse;
+        return origin.newBuilder().body(ResponseBody.create(null, bodyString)).build();
     }
 
 }
