@@ -50,7 +50,7 @@ class DeleteDialog(context: Context, var step: Int) : WmBaseDialog(context) {
 
     var onClickListen: OnClickListen? = null
 
-    fun setSurekListen(onClickListen: OnClickListen) {
+    fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen
     }
 

@@ -105,7 +105,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
                 if (unRegistAccountDialog == null) {
                     unRegistAccountDialog = DeleteDialog(this@SettingActivity, 0)
                 }
-                unRegistAccountDialog!!.setSurekListen(SettingActivityUnregisterListener(this@SettingActivity))
+                unRegistAccountDialog!!.setSureListen(SettingActivityUnregisterListener(this@SettingActivity))
                 unRegistAccountDialog!!.show()
             }
         })
@@ -172,7 +172,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         if (unRegistAccountDialogTwo == null) {
             this.unRegistAccountDialogTwo = DeleteDialog(this, 1)
         }
-        this.unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialog.OnClickListen {
+        this.unRegistAccountDialogTwo!!.setSureListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 mHandler2.postDelayed(mGoUnlockTask, 3000)
