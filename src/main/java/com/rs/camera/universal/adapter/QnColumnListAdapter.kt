@@ -11,7 +11,7 @@ import com.rs.camera.universal.ui.webview.WebConfig
 
 class QnColumnListAdapter :
     BaseQuickAdapter<QnColumnListBean.Data, BaseViewHolder>(R.layout.item_colmun_list) {
-    private var mLinstener: Linstener? = null
+    private var mLinstener: Listener? = null
     override fun convert(holder: BaseViewHolder, item: QnColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)) {
             holder.setText(R.id.tv_title, item.title)
@@ -63,11 +63,11 @@ class QnColumnListAdapter :
         }
     }
 
-    fun setSetListener(linstener: Linstener?) {
+    fun setSetListener(linstener: Listener?) {
         mLinstener = linstener
     }
 
-    fun interface Linstener {
+    fun interface Listener {
         fun onClick(item: QnColumnListBean.Data)
     }
 

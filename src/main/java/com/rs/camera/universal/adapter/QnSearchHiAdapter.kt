@@ -8,7 +8,7 @@ import com.rs.camera.universal.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 class QnSearchHiAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_search_history) {
-    private var mLinstener: Linstener? = null
+    private var mLinstener: Listener? = null
     override fun convert(holder: BaseViewHolder, item: String) {
 
         holder.setText(R.id.tv_name_ls, item)
@@ -19,11 +19,11 @@ class QnSearchHiAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item
         }
     }
 
-    fun setDeleteListener(linstener: Linstener?) {
+    fun setDeleteListener(linstener: Listener?) {
         this.mLinstener = linstener
     }
 
-    interface Linstener {
+    interface Listener {
         fun onClick(text: String)
     }
 }

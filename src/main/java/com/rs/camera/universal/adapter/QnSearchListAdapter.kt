@@ -11,7 +11,7 @@ import com.rs.camera.universal.ui.webview.WebConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 class QnSearchListAdapter : BaseQuickAdapter<QnColumnListBean.Data, BaseViewHolder>(R.layout.item_search_list) {
-    private var mLinstener: Linstener? = null
+    private var mLinstener: Listener? = null
 
     override fun convert(holder: BaseViewHolder, item: QnColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)) {
@@ -43,11 +43,11 @@ class QnSearchListAdapter : BaseQuickAdapter<QnColumnListBean.Data, BaseViewHold
 
     }
 
-    fun setSetListener(linstener: Linstener?) {
+    fun setSetListener(linstener: Listener?) {
         this.mLinstener = linstener
     }
 
-    fun interface Linstener {
+    fun interface Listener {
         fun onClick(item: QnColumnListBean.Data?)
     }
 

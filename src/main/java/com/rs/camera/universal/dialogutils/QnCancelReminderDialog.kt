@@ -13,7 +13,7 @@ class QnCancelReminderDialog  : Dialog, View.OnClickListener {
     private val activity : Activity
     val content:String
 
-    private var mLinstener:Linsten?= null
+    private var mLinstener:Listener?= null
 
 
     constructor(activity: Activity, content:String) : super(activity, R.style.CustomDialog) {
@@ -55,7 +55,7 @@ class QnCancelReminderDialog  : Dialog, View.OnClickListener {
         }
     }
 
-    public fun setOpenListen(linsten: Linsten?): QnCancelReminderDialog {
+    public fun setOpenListen(linsten: Listener?): QnCancelReminderDialog {
         mLinstener = linsten
         return this
     }
@@ -63,7 +63,7 @@ class QnCancelReminderDialog  : Dialog, View.OnClickListener {
     /***
      * 回调函数
      */
-    interface Linsten {
+    interface Listener {
         /**
          * 取消
          */

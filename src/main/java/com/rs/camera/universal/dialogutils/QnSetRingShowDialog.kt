@@ -12,7 +12,7 @@ class QnSetRingShowDialog(
     private val activity: Activity,
     private val status: Int = 0
 ) : Dialog(activity, R.style.SetRingShowDialog), View.OnClickListener {
-    var mLinstener: Linstener? = null
+    var mLinstener: Listener? = null
 
     private fun initView() {
         if (status == 0) {
@@ -38,10 +38,10 @@ class QnSetRingShowDialog(
         initView()
     }
 
-    fun setSureListener(mLinstener: Linstener?) {
+    fun setSureListener(mLinstener: Listener?) {
         this.mLinstener = mLinstener
     }
-    interface Linstener {
+    interface Listener {
         fun onClick()
     }
 

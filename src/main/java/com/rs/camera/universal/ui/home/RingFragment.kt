@@ -198,7 +198,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
         QnSearchHiUtils = QnSearchHiUtils()
         QnSearchHiAdapter = QnSearchHiAdapter()
-        QnSearchHiAdapter?.setDeleteListener(object : QnSearchHiAdapter.Linstener {
+        QnSearchHiAdapter?.setDeleteListener(object : QnSearchHiAdapter.Listener {
             override fun onClick(name: String) {
                 val deleteHistoryList = QnSearchHiUtils!!.deleteHistoryList(name)
                 if (deleteHistoryList.size <= 0) {
@@ -355,7 +355,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 downloadVideo()
 
             } else {
-                QnCancelReminderDialog(requireActivity(), "设置铃声需要你允许获取系统存储权限！").setOpenListen(object : QnCancelReminderDialog.Linsten {
+                QnCancelReminderDialog(requireActivity(), "设置铃声需要你允许获取系统存储权限！").setOpenListen(object : QnCancelReminderDialog.Listener {
                     override fun open() {
                         toShowPermissionFail()
                     }
@@ -703,7 +703,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         if (Settings.System.canWrite(requireContext())) {
             toSetRing()
         }else{
-            QnCancelReminderDialog(requireActivity(), "设置铃声需要你获取系统默认设置权限！").setOpenListen(object : QnCancelReminderDialog.Linsten {
+            QnCancelReminderDialog(requireActivity(), "设置铃声需要你获取系统默认设置权限！").setOpenListen(object : QnCancelReminderDialog.Listener {
                 override fun open() {
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.setData(Uri.parse("package:" + requireActivity().packageName))
