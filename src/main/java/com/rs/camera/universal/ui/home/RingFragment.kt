@@ -32,7 +32,7 @@ import com.rs.camera.universal.adapter.QnColumnSubAdapter
 import com.rs.camera.universal.adapter.QnSearchHiAdapter
 import com.rs.camera.universal.adapter.QnSearchListAdapter
 import com.rs.camera.universal.bean.QnColumnListBean
-import com.rs.camera.universal.bean.QnColumnSutBean
+import com.rs.camera.universal.bean.QnColumnSubBean
 import com.rs.camera.universal.dialogutils.QnCancelReminderDialog
 import com.rs.camera.universal.dialogutils.QnSetRingShowDialog
 import com.rs.camera.universal.net.RetrofitClient
@@ -68,7 +68,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     private var QnColumnListAdapter: QnColumnListAdapter?=null
     private var QnSearchListAdapter: QnSearchListAdapter?=null
     private var QnColumnSubAdapter: QnColumnSubAdapter?=null
-    private var cloumnSub : List<QnColumnSutBean.Data.Col>?=null
+    private var cloumnSub : List<QnColumnSubBean.Data.Col>?=null
     private var mAudioBeanQn: QnColumnListBean.Data?=null
     private var subId:String?=null
     var launch1: Job?=null
@@ -198,7 +198,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
         QnSearchHiUtils = QnSearchHiUtils()
         QnSearchHiAdapter = QnSearchHiAdapter()
-        QnSearchHiAdapter?.setDeleteListener(object : QnSearchHiAdapter.Linstener {
+        QnSearchHiAdapter?.setDeleteListener(object : QnSearchHiAdapter.Listener {
             override fun onClick(name: String) {
                 val deleteHistoryList = QnSearchHiUtils!!.deleteHistoryList(name)
                 if (deleteHistoryList.size <= 0) {
@@ -355,7 +355,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 downloadVideo()
 
             } else {
-                QnCancelReminderDialog(requireActivity(), "设置铃声需要你允许获取系统存储权限！").setOpenListen(object : QnCancelReminderDialog.Linsten {
+                QnCancelReminderDialog(requireActivity(), "设置铃声需要你允许获取系统存储权限！").setOpenListen(object : QnCancelReminderDialog.Listener {
                     override fun open() {
                         toShowPermissionFail()
                     }
@@ -419,7 +419,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                     }
                     cloumnSub?.get(0)!!.selected = true
                     subId = cloumnSub?.get(0)!!.id
-                    QnColumnSubAdapter?.setNewInstance(cloumnSub as MutableList<QnColumnSutBean.Data.Col>?)
+                    QnColumnSubAdapter?.setNewInstance(cloumnSub as MutableList<QnColumnSubBean.Data.Col>?)
                     getDataList()
                     QnColumnSubAdapter?.setOnItemClickListener { adapter, view, position ->
                         if (isPlaying()) {
@@ -703,7 +703,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         if (Settings.System.canWrite(requireContext())) {
             toSetRing()
         }else{
-            QnCancelReminderDialog(requireActivity(), "设置铃声需要你获取系统默认设置权限！").setOpenListen(object : QnCancelReminderDialog.Linsten {
+            QnCancelReminderDialog(requireActivity(), "设置铃声需要你获取系统默认设置权限！").setOpenListen(object : QnCancelReminderDialog.Listener {
                 override fun open() {
                     val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                     intent.setData(Uri.parse("package:" + requireActivity().packageName))

@@ -15,7 +15,7 @@ import com.rs.camera.universal.model.MainViewModel
 import com.rs.camera.universal.ui.base.BaseVMActivity
 import com.rs.camera.universal.ui.webview.WebConfig
 import com.rs.camera.universal.util.ActivityUtil
-import com.rs.camera.universal.util.AppSizeUtils
+import com.rs.camera.universal.util.VersionUtils
 import com.blankj.utilcode.util.AppUtils
 import com.rs.camera.universal.util.ChannelUtil
 import com.blankj.utilcode.util.DeviceUtils
@@ -105,7 +105,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
                 if (unRegistAccountDialog == null) {
                     unRegistAccountDialog = DeleteDialog(this@SettingActivity, 0)
                 }
-                unRegistAccountDialog!!.setSurekListen(SettingActivityUnregisterListener(this@SettingActivity))
+                unRegistAccountDialog!!.setSureListen(SettingActivityUnregisterListener(this@SettingActivity))
                 unRegistAccountDialog!!.show()
             }
         })
@@ -172,7 +172,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         if (unRegistAccountDialogTwo == null) {
             this.unRegistAccountDialogTwo = DeleteDialog(this, 1)
         }
-        this.unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialog.OnClickListen {
+        this.unRegistAccountDialogTwo!!.setSureListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 mHandler2.postDelayed(mGoUnlockTask, 3000)
@@ -190,7 +190,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
 
                     if (mUpdateBean==null||mUpdateBean.versionId==null){
                     }else{
-                        if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(),mUpdateBean.versionId!!)){
+                        if (VersionUtils.isUpdate(AppUtils.getAppVersionName(),mUpdateBean.versionId!!)){
                             versionDialogQn= QnNewVersionDialog(
                                 this@SettingActivity,
                                 mUpdateBean.versionId!!, mUpdateBean.versionBody ?: "", mUpdateBean.downloadUrl ?: "",mUpdateBean.mustUpdate ?: "")
