@@ -21,7 +21,7 @@ public final class TakeCamCallback implements ImageAnalysis.Analyzer {
     // Hands each received image to the camera lambda of TakeCamActivity
     @Override
     public final void analyze(ImageProxy image) {
-        TakeCamActivity.startCamera$lambda_7$lambda_6(image);
+        TakeCamActivity.releaseFrame(image);
     }
 
 }

@@ -172,7 +172,7 @@ class TakeCamActivity : BaseHomeCameraActivity() {
 
         // 图像分析：只释放每一帧
         @JvmStatic
-        fun `startCamera$lambda_7$lambda_6`(image: ImageProxy) {
+        fun releaseFrame(image: ImageProxy) {
             image.close()
         }
     }
