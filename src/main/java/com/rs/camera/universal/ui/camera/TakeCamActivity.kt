@@ -47,7 +47,7 @@ class TakeCamActivity : BaseHomeCameraActivity() {
     private lateinit var cameraExecutor: ExecutorService
 
     // 闪光灯：1 开（ImageCapture.FLASH_MODE_ON），2 关
-    var flashMode: Int by TakeCamActivitySpecialInlinedObservableClosure(ImageCapture.FLASH_MODE_OFF, this)
+    var flashMode: Int by FlashIconDelegate(ImageCapture.FLASH_MODE_OFF, this)
 
     override fun setLayoutId(): Int = R.layout.activity_take_cam
 

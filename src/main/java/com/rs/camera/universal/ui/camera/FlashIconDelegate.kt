@@ -5,7 +5,7 @@ import com.rs.camera.universal.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class TakeCamActivitySpecialInlinedObservableClosure(
+class FlashIconDelegate(
     initialValue: Int,
     private val activity: TakeCamActivity,
 ) : ObservableProperty<Int>(initialValue) {
