@@ -1,6 +1,7 @@
 package com.rs.camera.universal.ui.camera
 
 import android.widget.ImageView
+import androidx.camera.core.ImageCapture
 import com.rs.camera.universal.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -15,7 +16,7 @@ class FlashIconDelegate(
         newValue: Int,
     ) {
         activity.findViewById<ImageView>(R.id.iv_light).setImageResource(
-            if (newValue == 1) 2131492895 else 2131492894,
+            if (newValue == ImageCapture.FLASH_MODE_ON) R.mipmap.icon_flash_on else R.mipmap.icon_flash_off,
         )
     }
 }

@@ -30,7 +30,7 @@ class ImgEnhanceActivity : BaseActivity() {
     var nowImageUri: String? = null//保存的图像增强后的路径
     var firstImg: String? = null//原图路径
     override fun setLayoutId(): Int {
-        return 2131427429
+        return R.layout.image_enhance_activity
     }
 
     override fun initD() {
@@ -62,8 +62,8 @@ class ImgEnhanceActivity : BaseActivity() {
             override fun onEventClick() {
                 type = 0
                 Glide.with(this@ImgEnhanceActivity).load(firstImg).into(findViewById<ImageView>(R.id.iv_image_enhance_activity))
-                findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(2131165429)
-                findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(2131034385)
+                findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(R.drawable.enhance_tab_selected)
+                findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(R.color.enhance_tab_normal)
             }
         })
 
@@ -72,8 +72,8 @@ class ImgEnhanceActivity : BaseActivity() {
             @SuppressLint("CheckResult")
             override fun onEventClick() {
                     type = 1
-                    findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(2131034385)
-                    findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(2131165429)
+                    findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(R.color.enhance_tab_normal)
+                    findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(R.drawable.enhance_tab_selected)
                     Glide.with(this@ImgEnhanceActivity).load(nowImageUri).into(findViewById<ImageView>(R.id.iv_image_enhance_activity))
 
             }
@@ -95,7 +95,7 @@ class ImgEnhanceActivity : BaseActivity() {
     private fun savePicture() {
 //        原图
         if (type == 0) {
-            showProgressDialog(2131689600)
+            showProgressDialog(R.string.saving)
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + firstImg)))
             var ds: MutableList<String> = arrayListOf()
             ds = SharedPreUtils.getInstance().getDataList<String>("templates")
@@ -112,7 +112,7 @@ class ImgEnhanceActivity : BaseActivity() {
         } else {
 //        增强图像
             if (null != nowImageUri) {
-                showProgressDialog(2131689600)
+                showProgressDialog(R.string.saving)
                 try {
                     val values = ContentValues()
                     values.put(MediaStore.Images.ImageColumns.DATA, nowImageUri)
@@ -157,9 +157,9 @@ class ImgEnhanceActivity : BaseActivity() {
         nowImageUri = intent.getStringExtra("savePath")
         firstImg = intent.getStringExtra("firstImage")
 //        取消原图选中
-        findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(2131034385)
+        findViewById<FrameLayout>(R.id.fl_now).setBackgroundResource(R.color.enhance_tab_normal)
 //        增强图选中
-        findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(2131165429)
+        findViewById<FrameLayout>(R.id.fl_txzq).setBackgroundResource(R.drawable.enhance_tab_selected)
         Glide.with(this).load(nowImageUri).into(findViewById<ImageView>(R.id.iv_image_enhance_activity))
 
 

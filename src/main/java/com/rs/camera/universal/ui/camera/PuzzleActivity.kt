@@ -32,7 +32,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 class PuzzleActivity : BaseActivity() {
-    override fun setLayoutId(): Int = 2131427366
+    override fun setLayoutId(): Int = R.layout.activity_puzzle
 
     private var qnPuzzleAdapter = QnPuzzleAdapter()
 
@@ -67,7 +67,7 @@ class PuzzleActivity : BaseActivity() {
     }
 
     private fun save() {
-        showProgressDialog(2131689590)
+        showProgressDialog(R.string.puzzle_saving)
         Future.runAsync {
             val uris: MutableList<Uri> = ArrayList()
             imageUrisList?.forEach {

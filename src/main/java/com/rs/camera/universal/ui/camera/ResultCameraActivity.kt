@@ -32,7 +32,7 @@ class ResultCameraActivity : BaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427358
+        return R.layout.activity_result_camera
     }
 
     override fun initV(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class ResultCameraActivity : BaseActivity() {
         if (mImageUri == null) {
             return
         }
-        showProgressDialog(2131689600)
+        showProgressDialog(R.string.saving)
 
         try {
             //把文件插入到系统图库

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.rs.camera.universal.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -102,10 +103,10 @@ public class QnGuideView extends FrameLayout implements android.view.View.OnClic
     }
 
     private void init() {
-        mBitmap11 = BitmapFactory.decodeResource(getResources(), 2131492883);
-        mBitmap12 = BitmapFactory.decodeResource(getResources(), 2131492884);
-        mBitmap21 = BitmapFactory.decodeResource(getResources(), 2131492885);
-        mBitmap22 = BitmapFactory.decodeResource(getResources(), 2131492886);
+        mBitmap11 = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_append_light);
+        mBitmap12 = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_append_tip);
+        mBitmap21 = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_month_light);
+        mBitmap22 = BitmapFactory.decodeResource(getResources(), R.mipmap.guide_month_tip);
 
         rectPaint = new Paint();
         maskColor = Color.argb(170, 0, 0, 0);
