@@ -129,7 +129,7 @@ class ChoosePictureActivity : BaseActivity() {
         if (qnPermissionsDialog == null) {
             qnPermissionsDialog = QnPermissionsTipDialog(this, 2)
         }
-        qnPermissionsDialog!!.setOnSelectButtonListener(ChoosePictureActivityShowPermissionDialogClosure(isAgreeToQuery, this))
+        qnPermissionsDialog!!.setOnSelectButtonListener(ChoosePicturePermissionTipListener(isAgreeToQuery, this))
         qnPermissionsDialog!!.show()
     }
 

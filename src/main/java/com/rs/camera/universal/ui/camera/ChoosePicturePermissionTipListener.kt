@@ -3,7 +3,7 @@ package com.rs.camera.universal.ui.camera
 import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.util.PermissionUtil
 
-class ChoosePictureActivityShowPermissionDialogClosure(//类型1是要申请，其他是要去设置
+class ChoosePicturePermissionTipListener(//类型1是要申请，其他是要去设置
         val i: Int, val activity: ChoosePictureActivity) : QnPermissionsTipDialog.OnSelectQuitListener {
     override fun sure() {
         if (i == 1) {
