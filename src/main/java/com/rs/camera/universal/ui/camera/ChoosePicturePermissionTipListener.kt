@@ -4,9 +4,9 @@ import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.util.PermissionUtil
 
 class ChoosePicturePermissionTipListener(//类型1是要申请，其他是要去设置
-        val i: Int, val activity: ChoosePictureActivity) : QnPermissionsTipDialog.OnSelectQuitListener {
+        val type: Int, val activity: ChoosePictureActivity) : QnPermissionsTipDialog.OnSelectQuitListener {
     override fun sure() {
-        if (i == 1) {
+        if (type == 1) {
             activity.checkAndRequestPermission()
         } else {
             PermissionUtil.GoToSetting(activity)
