@@ -55,15 +55,15 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun showProgressDialog(cancelable: Int) {
+    fun showProgressDialog(messageResId: Int) {
         if (diaFragment != null) {
             if (diaFragment != null) {
-                diaFragment!!.show(supportFragmentManager, cancelable, false)
+                diaFragment!!.show(supportFragmentManager, messageResId, false)
             }
         } else {
             diaFragment = DiaFragment.newInstance()
             if (diaFragment != null) {
-                diaFragment!!.show(supportFragmentManager, cancelable, false)
+                diaFragment!!.show(supportFragmentManager, messageResId, false)
             }
         }
     }
