@@ -45,7 +45,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     fun next() {
-        if (premissDia != null) premissDia!!.dismiss()
+        if (permissionDialog != null) permissionDialog!!.dismiss()
         mHandler.postDelayed(mGoMainTask, 4000)
     }
 
@@ -62,7 +62,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
 
-    var premissDia: PermissionDialog? = null
+    var permissionDialog: PermissionDialog? = null
 
 
 
