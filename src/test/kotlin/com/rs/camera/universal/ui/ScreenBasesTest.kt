@@ -121,11 +121,11 @@ class ScreenBasesTest : AppTest() {
         val page = Robolectric.buildActivity(WAActivity::class.java, intent).setup().get()
         val web = page.findViewById<WebView>(R.id.webView)
         assertEquals("http://127.0.0.1:1/friend/1?wno=2", shadowOf(web).lastLoadedUrl)
-        page.webChomrClient.onReceivedTitle(web, "彩铃设置")
+        page.webChromeClient.onReceivedTitle(web, "彩铃设置")
         assertEquals("彩铃设置", page.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertTrue(page.webClien.shouldOverrideUrlLoading(web, "http://127.0.0.1:1/next"))
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, "http://127.0.0.1:1/next"))
         assertEquals("http://127.0.0.1:1/next", shadowOf(web).lastLoadedUrl)
-        assertTrue(page.webClien.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"))
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx1"))
         assertEquals("weixin://wap/pay?prepayid=wx1", shadowOf(page).nextStartedActivity.dataString)
     }
 }

@@ -61,18 +61,18 @@ class WAActivity : AppCompatActivity() {
         WebView.setWebContentsDebuggingEnabled(
             (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         )
-        webView.webViewClient = webClien
+        webView.webViewClient = webViewClient
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(this, "android")
         }
         //设置WebChromeClient以接收标题
-        webView.webChromeClient = webChomrClient
+        webView.webChromeClient = webChromeClient
     }
 
     /**
      * 接收网页标题
      */
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val webChromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             tv_title.text = title
@@ -82,7 +82,7 @@ class WAActivity : AppCompatActivity() {
     }
 
 
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webViewClient: WebViewClient = object : WebViewClient() {
         override fun shouldOverrideUrlLoading(wv: WebView, url: String): Boolean {
             try {
                 //跳转微信需要的协议

@@ -24,7 +24,7 @@ class WebviewActivity : AppCompatActivity() {
     var mUrl: String? = null
     var mInitTitle: String? = null
     var mType = 0
-    val webChomrClient: WebChromeClient = object : WebChromeClient() {
+    val webChromeClient: WebChromeClient = object : WebChromeClient() {
 
         override fun onReceivedTitle(view: WebView, title: String) {
             super.onReceivedTitle(view, title)
@@ -35,7 +35,7 @@ class WebviewActivity : AppCompatActivity() {
             }
         }
     }
-    val webClien: WebViewClient = object : WebViewClient() {
+    val webViewClient: WebViewClient = object : WebViewClient() {
     }
 
     private fun getAgreement() {
@@ -78,8 +78,8 @@ class WebviewActivity : AppCompatActivity() {
         val localWebSettings = findViewById<WebView>(R.id.webView).settings
         localWebSettings.javaScriptEnabled = true
         localWebSettings.domStorageEnabled = true
-        findViewById<WebView>(R.id.webView).webViewClient = webClien
-        findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
+        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
+        findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         localWebSettings.javaScriptCanOpenWindowsAutomatically = true
         localWebSettings.cacheMode = WebSettings.LOAD_DEFAULT
         localWebSettings.setSupportZoom(true)
