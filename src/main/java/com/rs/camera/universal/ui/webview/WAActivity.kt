@@ -115,7 +115,7 @@ class WAActivity : AppCompatActivity() {
     /**
      * 是否安装微信
      */
-    fun isWeixinAvilible(context: Context): Boolean {
+    fun isWeixinAvailable(context: Context): Boolean {
         val packageManager: PackageManager = context.packageManager
         val packageInfo: List<PackageInfo>? = packageManager.getInstalledPackages(0)
         packageInfo?.let {
@@ -153,10 +153,10 @@ class WAActivity : AppCompatActivity() {
         if (!TextUtils.isEmpty(mUrl)) {
             webView.loadUrl(mUrl!!)
         }
-        initLisenter()
+        initListener()
     }
 
-    fun initLisenter() {
+    fun initListener() {
         iv_back.setOnClickListener {
             finish()
         }

@@ -151,7 +151,7 @@ class WebviewActivity : AppCompatActivity() {
         immersionBar.init()
     }
 
-    fun initLisenter() {
+    fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { this@WebviewActivity.finish() }
     }
 
@@ -206,7 +206,7 @@ class WebviewActivity : AppCompatActivity() {
             }
         }
 
-        initLisenter()
+        initListener()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
