@@ -51,7 +51,7 @@ class ChoosePictureActivity : BaseActivity() {
 
     val choosePicUrlList: ArrayList<String> = ArrayList()
 
-    val ss = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+    val permissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
 
     override fun setLayoutId() = R.layout.activity_choose_picture
 
@@ -66,7 +66,7 @@ class ChoosePictureActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     internal fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEach(*ss).subscribe { permission ->
+        rxPermissions.requestEach(*permissions).subscribe { permission ->
             when {
                 permission.granted -> {
                     // 已获取权限

@@ -155,7 +155,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
             //首次进入 未选择
             MmkvUtil.set("isHomeFragmentReqPer", true)
             val rxPermission = RxPermissions(this)
-            rxPermission.requestEachCombined(*ss)
+            rxPermission.requestEachCombined(*permissions)
                 .subscribe { permission: Permission ->
                     if (permission.granted) {
                         //获取到了权限 直接设置
@@ -171,7 +171,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
                 }
         } else {
             //非首次
-            if (PermissionUtil.isGran(ss, this)) {
+            if (PermissionUtil.isGran(permissions, this)) {
                 //已获取权限
                 getSystemPhotoList(this)
             } else {
@@ -182,7 +182,7 @@ class SelectPictureActivity : BaseVMActivity<HsAiViewModel>() {
     }
 
 
-    val ss = arrayOf(
+    val permissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.CAMERA
