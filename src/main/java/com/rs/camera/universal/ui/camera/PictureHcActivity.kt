@@ -36,7 +36,7 @@ class PictureHcActivity : BaseActivity() {
     var savePath: String? = null
     var type = 1
     var configs: ComicBean? = null
-    var iamgeUris: String? = null
+    var originalImageUri: String? = null
     var lanuch: Job? = null
 
     private fun toCreateComicImage(mImageUri: String) {
@@ -58,7 +58,7 @@ class PictureHcActivity : BaseActivity() {
                 3 -> {
                     var intent = Intent(this, ImgEnhanceActivity::class.java)
                     intent.putExtra("savePath", savePath)
-                    intent.putExtra("firstImage", iamgeUris)
+                    intent.putExtra("firstImage", originalImageUri)
                     startActivity(intent)
                 }
 
@@ -71,7 +71,7 @@ class PictureHcActivity : BaseActivity() {
     override fun initV(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, ll_bg)
         type = intent.getIntExtra("type", 1)
-        iamgeUris = intent?.getStringExtra("imageUri")
+        originalImageUri = intent?.getStringExtra("imageUri")
         intent?.getStringExtra("imageUri")?.let {
             toCreateComicImage(it)
         }
@@ -309,7 +309,7 @@ class PictureHcActivity : BaseActivity() {
     }
 
     override fun initD() {
-        val fileByPath = FileUtils.getFileByPath(iamgeUris)
+        val fileByPath = FileUtils.getFileByPath(originalImageUri)
         val listener = object : OnCompressListener {
 
 
