@@ -37,7 +37,7 @@ class PictureHcActivity : BaseActivity() {
     var type = 1
     var configs: ComicBean? = null
     var originalImageUri: String? = null
-    var lanuch: Job? = null
+    var job: Job? = null
 
     private fun toCreateComicImage(mImageUri: String) {
         this.mImageUri = mImageUri
@@ -88,7 +88,7 @@ class PictureHcActivity : BaseActivity() {
     }
 
     fun getColourize(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi = RetrofitClient(3).service.getColourize(map)
                 configs = createApi
@@ -119,7 +119,7 @@ class PictureHcActivity : BaseActivity() {
 
     fun getContrastEnhance(map: Map<String, Any>) {
 
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
 
             try {
                 val createApi =
@@ -153,7 +153,7 @@ class PictureHcActivity : BaseActivity() {
 
     fun getDehaze(map: Map<String, Any>) {
 
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi = RetrofitClient(3).service.getDehaze(map)
                 configs = createApi
@@ -185,7 +185,7 @@ class PictureHcActivity : BaseActivity() {
 
     fun getSelfieAnime(map: Map<String, Any>) {
 
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi =
                     RetrofitClient(3).service.getSelfieAnime(map)
@@ -217,7 +217,7 @@ class PictureHcActivity : BaseActivity() {
 
 
     fun getStyleTranse(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi =
                     RetrofitClient(3).service.getStyleTranse(map)
@@ -248,7 +248,7 @@ class PictureHcActivity : BaseActivity() {
 
 
     fun getTXLSHF(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi =
                     RetrofitClient(3).service.getTXLSHF(map)
@@ -279,7 +279,7 @@ class PictureHcActivity : BaseActivity() {
 
 
     fun getTXWSFD(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val createApi =
                     RetrofitClient(3).service.getTXWSFD(map)
@@ -378,7 +378,7 @@ class PictureHcActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         iv_composition.cancelAnimation()
-        lanuch?.cancel()
+        job?.cancel()
         mHandler.removeCallbacksAndMessages(null)
 
     }
