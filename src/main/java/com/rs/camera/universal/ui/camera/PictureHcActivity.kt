@@ -90,8 +90,7 @@ class PictureHcActivity : BaseActivity() {
     fun getColourize(map: Map<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi = RetrofitClient(3).service.getColourize(map)
-                configs = createApi
+                configs = RetrofitClient(3).service.getColourize(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -122,9 +121,8 @@ class PictureHcActivity : BaseActivity() {
         job = CoroutineScope(Dispatchers.Main).launch {
 
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getContrastEnhance(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -155,8 +153,7 @@ class PictureHcActivity : BaseActivity() {
 
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi = RetrofitClient(3).service.getDehaze(map)
-                configs = createApi
+                configs = RetrofitClient(3).service.getDehaze(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -187,9 +184,8 @@ class PictureHcActivity : BaseActivity() {
 
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getSelfieAnime(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -219,9 +215,8 @@ class PictureHcActivity : BaseActivity() {
     fun getStyleTranse(map: Map<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getStyleTranse(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -250,9 +245,8 @@ class PictureHcActivity : BaseActivity() {
     fun getTXLSHF(map: Map<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getTXLSHF(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -281,9 +275,8 @@ class PictureHcActivity : BaseActivity() {
     fun getTXWSFD(map: Map<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getTXWSFD(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
