@@ -51,7 +51,7 @@ public class QnGuideViewHelper {
         return this;
     }
 
-    public QnGuideViewHelper listenter(){
+    public QnGuideViewHelper listener(){
         QnGuideView.setOnClickListener(QnGuideView);
         return this;
     }

@@ -169,7 +169,7 @@ class AccountFragment : BaseFragment() {
             QnGuideViewHelper(activity)
                 .addView(2131231031,0)
                 .addView(2131231119,1)
-                .listenter()
+                .listener()
                 .dismiss {
                 }
                 .show()
