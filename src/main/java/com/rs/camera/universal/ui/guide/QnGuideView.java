@@ -34,7 +34,7 @@ public class QnGuideView extends FrameLayout implements android.view.View.OnClic
 
 
 
-    private void drawTrangle(Canvas canvas, Paint paint, float x1, float y1, float x2, float y2, int len, int width) {
+    private void drawTriangle(Canvas canvas, Paint paint, float x1, float y1, float x2, float y2, int len, int width) {
         float B1x = 0;
         float B1y = 0;
         float B2x = 0;
