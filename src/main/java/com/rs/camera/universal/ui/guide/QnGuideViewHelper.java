@@ -8,19 +8,19 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 public class QnGuideViewHelper {
-    public QnGuideView QnGuideView;
+    public QnGuideView guideView;
     public ViewGroup rootView;
     public Context context;
 
     public QnGuideViewHelper(Activity context) {
         this.rootView = ((ViewGroup) context.getWindow().getDecorView());
         this.context = context;
-        this.QnGuideView = new QnGuideView(this.context);
+        this.guideView = new QnGuideView(this.context);
     }
 
     private void showAll() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        rootView.addView(this.QnGuideView, params);
+        rootView.addView(this.guideView, params);
 
     }
 
@@ -37,22 +37,22 @@ public class QnGuideViewHelper {
 
     public QnGuideViewHelper addView(int  viewId,int step){
         View view = rootView.findViewById(viewId);
-        this.QnGuideView.setView(view,step);
+        this.guideView.setView(view,step);
         return this;
     }
 
     public QnGuideViewHelper addView(View view, int step) {
-        this.QnGuideView.setView(view,step);
+        this.guideView.setView(view,step);
         return this;
     }
 
     public QnGuideViewHelper dismiss(QnGuideView.OnDismissListener listener) {
-        this.QnGuideView.setOnDismissListener(listener);
+        this.guideView.setOnDismissListener(listener);
         return this;
     }
 
     public QnGuideViewHelper listener(){
-        QnGuideView.setOnClickListener(QnGuideView);
+        guideView.setOnClickListener(guideView);
         return this;
     }
 }
