@@ -99,7 +99,7 @@ class AgreementDialog : Dialog {
             .append("全部条款。点击\"同意\"视为您已同意上述协议的全部内容。")
             .create()
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(View.OnClickListener {
-            mCallBack!!.onDelay()
+            mCallBack!!.onDisagree()
             dismiss()
         })
         findViewById<TextView>(R.id.tv_agree).setOnClickListener(View.OnClickListener {
@@ -123,7 +123,7 @@ class AgreementDialog : Dialog {
 
     interface AgreementCallBack {
         fun onAgree()
-        fun onDelay()
+        fun onDisagree()
     }
 
 

@@ -32,7 +32,7 @@ class SplashActivityZs : BaseActivity() {
                         next()
                     }
 
-                    override fun onDelay() {
+                    override fun onDisagree() {
                         finish()
                     }
                 })
