@@ -56,13 +56,13 @@ class PuzzleActivity : BaseActivity() {
         })
         RxUtils.doubleClick(findViewById<TextView>(R.id.puzzle_save), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                toLoadVideo()
+                savePuzzle()
             }
         })
 
     }
 
-    private fun toLoadVideo() {
+    private fun savePuzzle() {
         save()
     }
 
