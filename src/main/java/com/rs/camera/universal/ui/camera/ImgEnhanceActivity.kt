@@ -106,8 +106,8 @@ class ImgEnhanceActivity : BaseActivity() {
                 ds.add(firstImg!!)
             }
             SharedPreUtils.getInstance().setDataList("templates", ds)
-            mHandler.removeCallbacks(mGoUnlockTask)
-            mHandler.postDelayed(mGoUnlockTask, 2000)
+            mHandler.removeCallbacks(mShowSavedTask)
+            mHandler.postDelayed(mShowSavedTask, 2000)
 
         } else {
 //        增强图像
@@ -135,15 +135,15 @@ class ImgEnhanceActivity : BaseActivity() {
                     ds.add(nowImageUri!!)
                 }
                 SharedPreUtils.getInstance().setDataList("templates", ds)
-                mHandler.removeCallbacks(mGoUnlockTask)
-                mHandler.postDelayed(mGoUnlockTask, 2000)
+                mHandler.removeCallbacks(mShowSavedTask)
+                mHandler.postDelayed(mShowSavedTask, 2000)
             } else {
                 Toast.makeText(this, "合成失败，请重试", Toast.LENGTH_SHORT).show()
             }
         }
     }
     val mHandler = Handler()
-    val mGoUnlockTask = Runnable {
+    val mShowSavedTask = Runnable {
         dismissProgressDialog()
         findViewById<TextView>(R.id.tv_complte_image_enhance_activity).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rl_save).visibility = View.GONE

@@ -25,7 +25,7 @@ class ResultCameraActivity : BaseActivity() {
     private val mHandler = Handler()
     var isSavePic = false
 
-    private val mGoUnlockTask = Runnable {
+    private val mShowSavedTask = Runnable {
         dismissProgressDialog()
         findViewById<TextView>(R.id.tv_complte).text = "完成"
         Toast.makeText(this@ResultCameraActivity, "保存成功", Toast.LENGTH_SHORT).show()
@@ -109,8 +109,8 @@ class ResultCameraActivity : BaseActivity() {
         }
         SharedPreUtils.getInstance().setDataList("templates", dataList)
 
-        mHandler.removeCallbacks(mGoUnlockTask)
-        mHandler.postDelayed(mGoUnlockTask, 2000)
+        mHandler.removeCallbacks(mShowSavedTask)
+        mHandler.postDelayed(mShowSavedTask, 2000)
     }
 
     override fun onDestroy() {
