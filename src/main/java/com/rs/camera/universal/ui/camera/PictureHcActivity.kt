@@ -36,8 +36,8 @@ class PictureHcActivity : BaseActivity() {
     var savePath: String? = null
     var type = 1
     var configs: ComicBean? = null
-    var iamgeUris: String? = null
-    var lanuch: Job? = null
+    var originalImageUri: String? = null
+    var job: Job? = null
 
     private fun toCreateComicImage(mImageUri: String) {
         this.mImageUri = mImageUri
@@ -58,7 +58,7 @@ class PictureHcActivity : BaseActivity() {
                 3 -> {
                     var intent = Intent(this, ImgEnhanceActivity::class.java)
                     intent.putExtra("savePath", savePath)
-                    intent.putExtra("firstImage", iamgeUris)
+                    intent.putExtra("firstImage", originalImageUri)
                     startActivity(intent)
                 }
 
@@ -71,7 +71,7 @@ class PictureHcActivity : BaseActivity() {
     override fun initV(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, ll_bg)
         type = intent.getIntExtra("type", 1)
-        iamgeUris = intent?.getStringExtra("imageUri")
+        originalImageUri = intent?.getStringExtra("imageUri")
         intent?.getStringExtra("imageUri")?.let {
             toCreateComicImage(it)
         }
@@ -88,10 +88,9 @@ class PictureHcActivity : BaseActivity() {
     }
 
     fun getColourize(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi = RetrofitClient(3).service.getColourize(map)
-                configs = createApi
+                configs = RetrofitClient(3).service.getColourize(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -119,12 +118,11 @@ class PictureHcActivity : BaseActivity() {
 
     fun getContrastEnhance(map: Map<String, Any>) {
 
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
 
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getContrastEnhance(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -153,10 +151,9 @@ class PictureHcActivity : BaseActivity() {
 
     fun getDehaze(map: Map<String, Any>) {
 
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi = RetrofitClient(3).service.getDehaze(map)
-                configs = createApi
+                configs = RetrofitClient(3).service.getDehaze(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -185,11 +182,10 @@ class PictureHcActivity : BaseActivity() {
 
     fun getSelfieAnime(map: Map<String, Any>) {
 
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getSelfieAnime(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -217,11 +213,10 @@ class PictureHcActivity : BaseActivity() {
 
 
     fun getStyleTranse(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getStyleTrans(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -248,11 +243,10 @@ class PictureHcActivity : BaseActivity() {
 
 
     fun getTXLSHF(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getStretchRestore(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -279,11 +273,10 @@ class PictureHcActivity : BaseActivity() {
 
 
     fun getTXWSFD(map: Map<String, Any>) {
-        lanuch = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val createApi =
+                configs =
                     RetrofitClient(3).service.getImageQualityEnhance(map)
-                configs = createApi
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -309,7 +302,7 @@ class PictureHcActivity : BaseActivity() {
     }
 
     override fun initD() {
-        val fileByPath = FileUtils.getFileByPath(iamgeUris)
+        val fileByPath = FileUtils.getFileByPath(originalImageUri)
         val listener = object : OnCompressListener {
 
 
@@ -378,7 +371,7 @@ class PictureHcActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         iv_composition.cancelAnimation()
-        lanuch?.cancel()
+        job?.cancel()
         mHandler.removeCallbacksAndMessages(null)
 
     }

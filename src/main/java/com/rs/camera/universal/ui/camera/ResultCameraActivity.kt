@@ -25,14 +25,14 @@ class ResultCameraActivity : BaseActivity() {
     private val mHandler = Handler()
     var isSavePic = false
 
-    private val mGoUnlockTask = Runnable {
+    private val mShowSavedTask = Runnable {
         dismissProgressDialog()
         findViewById<TextView>(R.id.tv_complte).text = "完成"
         Toast.makeText(this@ResultCameraActivity, "保存成功", Toast.LENGTH_SHORT).show()
     }
 
     override fun setLayoutId(): Int {
-        return 2131427358
+        return R.layout.activity_result_camera
     }
 
     override fun initV(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class ResultCameraActivity : BaseActivity() {
         if (mImageUri == null) {
             return
         }
-        showProgressDialog(2131689600)
+        showProgressDialog(R.string.saving)
 
         try {
             //把文件插入到系统图库
@@ -109,8 +109,8 @@ class ResultCameraActivity : BaseActivity() {
         }
         SharedPreUtils.getInstance().setDataList("templates", dataList)
 
-        mHandler.removeCallbacks(mGoUnlockTask)
-        mHandler.postDelayed(mGoUnlockTask, 2000)
+        mHandler.removeCallbacks(mShowSavedTask)
+        mHandler.postDelayed(mShowSavedTask, 2000)
     }
 
     override fun onDestroy() {
