@@ -151,7 +151,7 @@ class PhotographFragment : BaseFragment() {
                 cameraView!!.draw(Canvas(bitmap))
                 saveToAlbum { file -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) } }
             }
-            lifecycleScope.launch(block = PhotographFragmentInitFViewOnEventClickClosure10x1(this))
+            lifecycleScope.launch(block = PhotographFragmentAfterSaveToAlbum(this))
         }
     }
 
@@ -234,7 +234,7 @@ class PhotographFragment : BaseFragment() {
         imageCapture?.takePicture(options, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 savedUri = outputFileResults.savedUri
-                activity?.runOnUiThread(PhotographFragmentTakePictureOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
+                activity?.runOnUiThread(PhotographFragmentShowTakenPicture(this@PhotographFragment))
             }
 
             override fun onError(exception: ImageCaptureException) {
@@ -250,9 +250,9 @@ class PhotographFragment : BaseFragment() {
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 savedUri = outputFileResults.savedUri
                 saveToAlbum { file.copyTo(it) }
-                activity?.runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
+                activity?.runOnUiThread(PhotographFragmentShowBurstPicture(this@PhotographFragment))
                 if (index == photographTimes - 1) {
-                    activity?.runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x2(this@PhotographFragment))
+                    activity?.runOnUiThread(PhotographFragmentFinishBurst(this@PhotographFragment))
                 }
             }
 
@@ -288,7 +288,7 @@ class PhotographFragment : BaseFragment() {
 
             override fun onFinish() {
                 chronometer.visibility = View.GONE
-                lifecycleScope.launch(block = PhotographFragmentInitCountDownTimerListenerOnFinishClosure1x1(this@PhotographFragment))
+                lifecycleScope.launch(block = PhotographFragmentTakeBurst(this@PhotographFragment))
             }
         }
     }

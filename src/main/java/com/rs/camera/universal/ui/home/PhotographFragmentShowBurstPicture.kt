@@ -6,7 +6,7 @@ import androidx.camera.view.PreviewView
 import com.rs.camera.universal.R
 import com.bumptech.glide.Glide
 
-class PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x1(
+class PhotographFragmentShowBurstPicture(
     private val fragment: PhotographFragment
 ) : Runnable {
     override fun run() {

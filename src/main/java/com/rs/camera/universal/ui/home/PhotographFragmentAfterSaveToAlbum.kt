@@ -1,14 +1,16 @@
 package com.rs.camera.universal.ui.home
 
 import com.blankj.utilcode.util.ToastUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
-class PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x2(
+class PhotographFragmentAfterSaveToAlbum(
     private val fragment: PhotographFragment
-) : Runnable {
-    override fun run() {
-        if (fragment.view == null) return
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         fragment.cleanImageCache()
         ToastUtils.showShort("已保存到相册")
+        delay(500L)
         fragment.initContinuousModelView()
     }
 }

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.rs.camera.universal.R
 
 /** 保存图像后更新图像 */
-class PhotographFragmentTakePictureOnImageSavedInlinedRunOnUiThreadClosure1x1(private val fragment: PhotographFragment) : Runnable {
+class PhotographFragmentShowTakenPicture(private val fragment: PhotographFragment) : Runnable {
 
     override fun run() {
         if (fragment.view == null) return

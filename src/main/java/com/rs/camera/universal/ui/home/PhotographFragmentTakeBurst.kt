@@ -6,7 +6,7 @@ import com.rs.camera.universal.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class PhotographFragmentInitCountDownTimerListenerOnFinishClosure1x1(
+class PhotographFragmentTakeBurst(
     private val fragment: PhotographFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

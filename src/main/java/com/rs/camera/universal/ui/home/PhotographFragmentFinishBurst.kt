@@ -1,16 +1,14 @@
 package com.rs.camera.universal.ui.home
 
 import com.blankj.utilcode.util.ToastUtils
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.delay
 
-class PhotographFragmentInitFViewOnEventClickClosure10x1(
+class PhotographFragmentFinishBurst(
     private val fragment: PhotographFragment
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) : Runnable {
+    override fun run() {
+        if (fragment.view == null) return
         fragment.cleanImageCache()
         ToastUtils.showShort("已保存到相册")
-        delay(500L)
         fragment.initContinuousModelView()
     }
 }
