@@ -75,9 +75,9 @@ class PhotographFragment : BaseFragment() {
 
     private var jigsawPopup: JigsawPopup? = null
 
-    private var qnPermissionsDialog1: QnPermissionsTipDialog? = null
+    private var rationaleDialog: QnPermissionsTipDialog? = null
 
-    private var qnPermissionsDialog2: QnPermissionsTipDialog? = null
+    private var deniedDialog: QnPermissionsTipDialog? = null
 
     private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -156,7 +156,7 @@ class PhotographFragment : BaseFragment() {
     }
 
     override fun initFData() {
-        checkAndRequestPermission1(photographType, false)
+        checkAndRequestPermission(photographType, false)
     }
 
     private fun click(id: Int, action: () -> Unit) {
@@ -184,26 +184,26 @@ class PhotographFragment : BaseFragment() {
     }
 
     @SuppressLint("CheckResult")
-    fun checkAndRequestPermission1(type: Int, isShowVideo: Boolean) {
+    fun checkAndRequestPermission(type: Int, isShowVideo: Boolean) {
         RxPermissions(this).requestEachCombined(*ss).subscribe { permission ->
             when {
                 permission.granted -> startCamera()
-                permission.shouldShowRequestPermissionRationale -> showPermissionDialog1(1, type, isShowVideo)
-                else -> showPermissionDialog2(2, type, isShowVideo)
+                permission.shouldShowRequestPermissionRationale -> showRationaleDialog(1, type, isShowVideo)
+                else -> showDeniedDialog(2, type, isShowVideo)
             }
         }
     }
 
-    private fun showPermissionDialog1(action: Int, type: Int, isShowVideo: Boolean) {
-        if (qnPermissionsDialog1 == null) qnPermissionsDialog1 = QnPermissionsTipDialog(requireContext(), 1)
-        qnPermissionsDialog1!!.setOnSelectButtonListener(PhotographFragmentShowPermissionDialog1Closure(action, this, type, isShowVideo))
-        qnPermissionsDialog1!!.show()
+    private fun showRationaleDialog(action: Int, type: Int, isShowVideo: Boolean) {
+        if (rationaleDialog == null) rationaleDialog = QnPermissionsTipDialog(requireContext(), 1)
+        rationaleDialog!!.setOnSelectButtonListener(PhotographFragmentRationaleDialogListener(action, this, type, isShowVideo))
+        rationaleDialog!!.show()
     }
 
-    private fun showPermissionDialog2(action: Int, type: Int, isShowVideo: Boolean) {
-        if (qnPermissionsDialog2 == null) qnPermissionsDialog2 = QnPermissionsTipDialog(requireContext(), 1)
-        qnPermissionsDialog2!!.setOnSelectButtonListener(PhotographFragmentShowPermissionDialog2Closure(action, this, type, isShowVideo))
-        qnPermissionsDialog2!!.show()
+    private fun showDeniedDialog(action: Int, type: Int, isShowVideo: Boolean) {
+        if (deniedDialog == null) deniedDialog = QnPermissionsTipDialog(requireContext(), 1)
+        deniedDialog!!.setOnSelectButtonListener(PhotographFragmentDeniedDialogListener(action, this, type, isShowVideo))
+        deniedDialog!!.show()
     }
 
     private fun startCamera() {

@@ -3,7 +3,7 @@ package com.rs.camera.universal.ui.home
 import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.util.PermissionUtil
 
-class PhotographFragmentShowPermissionDialog1Closure(
+class PhotographFragmentDeniedDialogListener(
     private val action: Int,
     private val fragment: PhotographFragment,
     private val type: Int,
@@ -11,7 +11,7 @@ class PhotographFragmentShowPermissionDialog1Closure(
 ) : QnPermissionsTipDialog.OnSelectQuitListener {
     override fun sure() {
         if (action == 1) {
-            fragment.checkAndRequestPermission1(type, isShowVideo)
+            fragment.checkAndRequestPermission(type, isShowVideo)
         } else {
             PermissionUtil.GoToSetting(fragment.requireActivity())
         }
