@@ -21,7 +21,7 @@ public final class PhotographCallback implements ImageAnalysis.Analyzer {
     // Hands each received image to the camera lambda of PhotographFragment
     @Override
     public final void analyze(ImageProxy image) {
-        PhotographFragment.startCamera$lambda_6$lambda_5(image);
+        PhotographFragment.releaseFrame(image);
     }
 
 }

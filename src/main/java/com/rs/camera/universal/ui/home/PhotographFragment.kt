@@ -318,7 +318,7 @@ class PhotographFragment : BaseFragment() {
 
         /** 预览帧的分析：不取用，随即释放 */
         @JvmStatic
-        fun `startCamera$lambda_6$lambda_5`(image: ImageProxy) {
+        fun releaseFrame(image: ImageProxy) {
             image.close()
         }
     }
