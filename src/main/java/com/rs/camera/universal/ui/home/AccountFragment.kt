@@ -128,11 +128,11 @@ class AccountFragment : BaseFragment() {
                 pec.set(2100, 0, 1)
                 val pvc = Calendar.getInstance()
                 pvc.set(ys[0].toInt(), ys[1].toInt() - 1, 1)
-                val timePickerBuilder = AccountFragmentInitFDataOnEventClickTimePickerBuilderClosure4x1(this@AccountFragment)
+                val monthSelectListener = AccountFragmentMonthSelectListener(this@AccountFragment)
                 // month picker options: year and month columns only
                 val options = PickerOptions(2)
                 options.context = activity
-                options.timeSelectListener = timePickerBuilder
+                options.timeSelectListener = monthSelectListener
                 options.type = booleanArrayOf(true, true, false, false, false, false)
                 options.textContentCancel = "取消"
                 options.textContentConfirm = "确定"

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 
-class AccountFragmentInitFDataOnEventClickTimePickerBuilderClosure4x1(private val fragment: AccountFragment) : OnTimeSelectListener {
+class AccountFragmentMonthSelectListener(private val fragment: AccountFragment) : OnTimeSelectListener {
     override fun onTimeSelect(
         date: Date?,
         v: View?,
