@@ -93,7 +93,7 @@ class MeFragment : BaseFragment() {
                     if (qnMineDeleteDialog == null) {
                         qnMineDeleteDialog = QnMineDeleteDialog(activity!!)
                     }
-                    qnMineDeleteDialog!!.setOnSelectButtonListener(MeFragmentInitFDataOnEventClickClosure3x1(this@MeFragment))
+                    qnMineDeleteDialog!!.setOnSelectButtonListener(MeFragmentDeletePicturesListener(this@MeFragment))
                     qnMineDeleteDialog!!.show()
                 } else {
                     ToastUtils.showLong("请先选择要删除的图片~")
@@ -215,7 +215,7 @@ class MeFragment : BaseFragment() {
         if (qnPermissionsDialog == null)
             qnPermissionsDialog = QnPermissionsTipDialog(requireContext(), 1)
 
-        qnPermissionsDialog!!.setOnSelectButtonListener(MeFragmentShowPermissionDialogClosure(status, this, pos))
+        qnPermissionsDialog!!.setOnSelectButtonListener(MeFragmentPermissionDialogListener(status, this, pos))
 
         qnPermissionsDialog!!.show()
     }

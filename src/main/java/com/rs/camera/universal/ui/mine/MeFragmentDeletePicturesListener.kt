@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 /**
  * des:删除素材监听
  */
-class MeFragmentInitFDataOnEventClickClosure3x1(private val fragment: MeFragment) :
+class MeFragmentDeletePicturesListener(private val fragment: MeFragment) :
     QnMineDeleteDialog.OnSelectQuitListener {
     override fun sure() {
         val currenXiitem=SharedPreUtils.getInstance().getDataList<String>("templates") as MutableList<String>

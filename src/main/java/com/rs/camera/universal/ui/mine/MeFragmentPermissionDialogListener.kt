@@ -3,7 +3,7 @@ package com.rs.camera.universal.ui.mine
 import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.util.PermissionUtil
 
-class MeFragmentShowPermissionDialogClosure(
+class MeFragmentPermissionDialogListener(
     private val choice: Int,
     private val fragment: MeFragment,
     private val permissionType: Int
