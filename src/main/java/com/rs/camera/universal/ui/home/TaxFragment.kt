@@ -140,9 +140,9 @@ class TaxFragment : BaseFragment() {
         })
         RxUtils.doubleClick(
             tab01.findViewById<Button>(R.id.bt_start_1),
-            Tab01StartClickListener(tab01, this)
+            TaxSalaryStartClickListener(tab01, this)
         )
-        RxUtils.doubleClick(tab02.findViewById<Button>(R.id.bt_start_2),TaxFragmentInitFViewClosure6(tab02, this))
+        RxUtils.doubleClick(tab02.findViewById<Button>(R.id.bt_start_2),TaxAwardsStartClickListener(tab02, this))
         mViews.add(tab01)
         mViews.add(tab02)
         mAdapter = object : PagerAdapter() {

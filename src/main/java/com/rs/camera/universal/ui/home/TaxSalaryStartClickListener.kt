@@ -7,7 +7,7 @@ import com.rs.camera.universal.R
 import com.rs.camera.universal.bean.TaxBean
 import com.rs.camera.universal.util.RxUtils
 
-class Tab01StartClickListener (private val tab01:View, private val fragment: TaxFragment):RxUtils.OnEvent{
+class TaxSalaryStartClickListener (private val tab01:View, private val fragment: TaxFragment):RxUtils.OnEvent{
     override fun onEventClick() {
         if (tab01.findViewById<EditText>(R.id.et_before_tax_salary).text.toString().isEmpty()) {
             Toast.makeText(fragment.requireActivity(), "请输入税前工资！", Toast.LENGTH_SHORT).show()

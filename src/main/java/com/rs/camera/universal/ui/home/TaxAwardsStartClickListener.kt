@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.rs.camera.universal.R
 import com.rs.camera.universal.util.RxUtils
 
-class TaxFragmentInitFViewClosure6(
+class TaxAwardsStartClickListener(
     private val tab02: View,
     private val fragment: TaxFragment
 ) : RxUtils.OnEvent {
