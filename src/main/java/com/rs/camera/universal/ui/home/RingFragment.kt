@@ -71,10 +71,10 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     private var cloumnSub : List<QnColumnSutBean.Data.Col>?=null
     private var mAudioBeanQn: QnColumnListBean.Data?=null
     private var subId:String?=null
-    var launch1: Job?=null
-    var launch2: Job?=null
-    var launch3: Job?=null
-    var launch4: Job?=null
+    var columnSubJob: Job?=null
+    var columnListJob: Job?=null
+    var searchListJob: Job?=null
+    var hotSearchJob: Job?=null
     var QnSearchHiAdapter: QnSearchHiAdapter?=null
     var QnSearchHiUtils: QnSearchHiUtils?=null
     var searchContent:String?=null
@@ -404,7 +404,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getData() {
-        launch1= viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        columnSubJob= viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val map = HashMap<String,Any>()
                 map["a"] = "YOUR_APP_ID"
@@ -441,7 +441,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getDataList() {
-       launch2 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+       columnListJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
         try {
             val map = HashMap<String,Any>()
             map["a"]="YOUR_APP_ID"
@@ -502,7 +502,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getSearchList() {
-        launch3 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        searchListJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 requireView().findViewById<RecyclerView>(R.id.re_ring_sslb).layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                 val map = HashMap<String,Any>()
@@ -576,7 +576,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getRmssList() {
-        launch4 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        hotSearchJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val map = HashMap<String,Any>()
                 map["a"] = "YOUR_APP_ID"
