@@ -106,7 +106,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2).visibility=View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_no_network).visibility=View.GONE
            getData()
-           getRmssList()
+           getHotSearchList()
         } else {
             requireView().findViewById<LinearLayout>(R.id.yc1).visibility=View.GONE
             requireView().findViewById<RelativeLayout>(R.id.yc2).visibility=View.GONE
@@ -226,7 +226,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 val list = QnSearchHiUtils!!.getHistoryList()
                 Collections.reverse(list)
                 val s = list[position].toString()
-                ssls(s)
+                searchFromHistory(s)
             }
         } catch (e: Exception) {
         }
@@ -288,7 +288,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun ssls(s: String) {
+    private fun searchFromHistory(s: String) {
         requireView().findViewById<EditText>(R.id.ring_r).setText(Editable.Factory.getInstance().newEditable(s))
         searchContent=s
         QnSearchHiUtils!!.insertHistory(s)
@@ -352,7 +352,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
         ).subscribe { result ->
             if (result) {
-                downloadVideo()
+                downloadRing()
 
             } else {
                 QnCancelReminderDialog(requireActivity(), "设置铃声需要你允许获取系统存储权限！").setOpenListen(object : QnCancelReminderDialog.Linsten {
@@ -368,7 +368,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
     }
 
-     private fun downloadVideo() {
+     private fun downloadRing() {
         RingDownloadUtils.startDownload(mAudioBeanQn?.audiourl, object : DownloadListener {
             override fun onPrepare(task: DownloadTask?) {
             }
@@ -575,7 +575,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun getRmssList() {
+    private fun getHotSearchList() {
         hotSearchJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val map = HashMap<String,Any>()
@@ -584,10 +584,10 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 val apiService = RetrofitClient(4).service.getRmSearchList(map)
                 requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).removeAllViews()
                 for (i in 0 until apiService.data!!.size) {
-                    val qnSearchhiBinding: View = LayoutInflater.from(requireContext()).inflate(R.layout.flow_txt, null, false)
-                    val tv_msg = qnSearchhiBinding.findViewById<TextView>(R.id.tv_msg)
+                    val hotWordView: View = LayoutInflater.from(requireContext()).inflate(R.layout.flow_txt, null, false)
+                    val tv_msg = hotWordView.findViewById<TextView>(R.id.tv_msg)
                     tv_msg.text=apiService.data!![i]
-                    requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(qnSearchhiBinding)
+                    requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(hotWordView)
                     tv_msg.setOnClickListener {
                         toHideSoft()
                         searchContent=apiService.data!![i]
