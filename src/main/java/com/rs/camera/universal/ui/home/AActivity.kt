@@ -15,7 +15,7 @@ class AActivity : TransActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427535)
+        setContentView(R.layout.activity_a)
         if (DeviceUtils.getModel() == "DUA-AL00") {
             var params = (findViewById<ImageView>(R.id.iv_click).layoutParams) as FrameLayout.LayoutParams
             params.bottomMargin = SizeUtils.dp2px(392f)

@@ -47,7 +47,7 @@ class AccountFragment : BaseFragment() {
     var jDHomeMonthBillAapter: QnHomeMonthBillAapter? = null
     var lastMonth = ""
     var nextMonth = ""
-    override fun setLayoutResId(): Int = 2131427414
+    override fun setLayoutResId(): Int = R.layout.fragment_account_book
 
     override fun initFData() {
         smart_refresh_layout.setOnRefreshListener {
@@ -141,11 +141,11 @@ class AccountFragment : BaseFragment() {
                 options.textContentTitle = "选择月份"
                 options.cyclic = false
                 options.cancelable = false
-                options.textColorConfirm = resources.getColor(2131034208)
-                options.textColorCancel = resources.getColor(2131034161)
-                options.bgColorWheel = resources.getColor(2131034161)
-                options.textColorTitle = resources.getColor(2131034161)
-                options.textColorCenter = resources.getColor(2131034208)
+                options.textColorConfirm = resources.getColor(R.color.account_white)
+                options.textColorCancel = resources.getColor(R.color.account_gray)
+                options.bgColorWheel = resources.getColor(R.color.account_gray)
+                options.textColorTitle = resources.getColor(R.color.account_gray)
+                options.textColorCenter = resources.getColor(R.color.account_white)
                 options.date = pvc
                 options.startDate = psc
                 options.endDate = pec
@@ -167,8 +167,8 @@ class AccountFragment : BaseFragment() {
         if (!SPUtils.getInstance().getBoolean("isFirst",false)){
             SPUtils.getInstance().put("isFirst",true)
             QnGuideViewHelper(activity)
-                .addView(2131231031,0)
-                .addView(2131231119,1)
+                .addView(R.id.iv_append_bill,0)
+                .addView(R.id.ll_month_choose,1)
                 .listenter()
                 .dismiss {
                 }
@@ -200,9 +200,9 @@ class AccountFragment : BaseFragment() {
 
             val width = SizeUtils.dp2px(67f)
             val deleteItem = SwipeMenuItem(activity).apply {
-                setBackground(ColorDrawable(resources.getColor(2131034194)))
+                setBackground(ColorDrawable(resources.getColor(R.color.account_red)))
                 setText("删除")
-                setTextColor(resources.getColor(2131034208))
+                setTextColor(resources.getColor(R.color.account_white))
                 setWidth(width)
                 setHeight(LinearLayout.LayoutParams.MATCH_PARENT)
             }

@@ -53,7 +53,7 @@ class AppendBillMSActivity : BaseActivity() {
     // 第一次点击编辑输入框内容
     var isFistEdit = true
 
-    override fun setLayoutId() = 2131427422
+    override fun setLayoutId() = R.layout.activity_append_bill
 
     override fun initV(savedInstanceState: Bundle?) {
         val relativeLayout = findViewById<RelativeLayout>(R.id.rl_title)
@@ -1225,11 +1225,11 @@ class AppendBillMSActivity : BaseActivity() {
         pickerOptions.textContentTitle = "选择日期"
         pickerOptions.cyclic = false
         pickerOptions.cancelable = false
-        pickerOptions.textColorConfirm = resources.getColor(2131034208)
-        pickerOptions.textColorCancel = resources.getColor(2131034161)
-        pickerOptions.bgColorWheel = resources.getColor(2131034161)
-        pickerOptions.textColorTitle = resources.getColor(2131034161)
-        pickerOptions.textColorCenter = resources.getColor(2131034208)
+        pickerOptions.textColorConfirm = resources.getColor(R.color.account_white)
+        pickerOptions.textColorCancel = resources.getColor(R.color.account_gray)
+        pickerOptions.bgColorWheel = resources.getColor(R.color.account_gray)
+        pickerOptions.textColorTitle = resources.getColor(R.color.account_gray)
+        pickerOptions.textColorCenter = resources.getColor(R.color.account_white)
         pickerOptions.date = selectedDate
         pickerOptions.startDate = startDate
         pickerOptions.endDate = endDate

@@ -36,7 +36,7 @@ class DiaFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        return inflater.inflate(2131427418, container, false)
+        return inflater.inflate(R.layout.dialog_progress, container, false)
     }
 
     override fun onViewCreated(
@@ -45,7 +45,7 @@ class DiaFragment : DialogFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         val tvMessage = requireView().findViewById<TextView>(R.id.tvMessage)
-        tvMessage.text = getString(messageResId ?: arguments?.getInt("messageResId") ?: 2131689523)
+        tvMessage.text = getString(messageResId ?: arguments?.getInt("messageResId") ?: R.string.loading)
     }
 
     fun show(

@@ -28,7 +28,7 @@ import io.reactivex.internal.functions.Functions
 class EffectsFragment : BaseFragment() {
     var isOnclick = false
 
-    override fun setLayoutResId(): Int = 2131427415
+    override fun setLayoutResId(): Int = R.layout.fragment_effects
 
     override fun initFView() {
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<LinearLayout>(R.id.home_effects_ll_bg))

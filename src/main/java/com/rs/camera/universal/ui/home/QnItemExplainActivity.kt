@@ -9,7 +9,7 @@ import com.rs.camera.universal.ui.base.BaseActivity
 import com.rs.camera.universal.util.StatusBarUtil
 
 class QnItemExplainActivity : BaseActivity() {
-    override fun setLayoutId(): Int = 2131427361
+    override fun setLayoutId(): Int = R.layout.act_qn_item_explain
 
     override fun initV(bundle: Bundle?) {
         val topRl = findViewById<RelativeLayout>(R.id.rl_top)

@@ -17,7 +17,7 @@ import java.io.Serializable
 
 class QnSelectCityActivity : BaseActivity() {
     var contactList: List<CityItem>? = null
-    override fun setLayoutId(): Int = 2131427367
+    override fun setLayoutId(): Int = R.layout.act_qn_select_city
 
     override fun initV(bundle: Bundle?) {
         val topRl = findViewById<RelativeLayout>(R.id.rl_top)
@@ -30,7 +30,7 @@ class QnSelectCityActivity : BaseActivity() {
         findViewById<ContactListViewImpl>(R.id.listview).addHeaderView(layout)
         //数据填充
         contactList = CityData.getSampleContactList()
-        val pinnedHeaderListViewAdapter = QnCityAdapter(this, 2131427382, contactList)
+        val pinnedHeaderListViewAdapter = QnCityAdapter(this, R.layout.item_city, contactList)
         findViewById<ContactListViewImpl>(R.id.listview).setFastScrollEnabled(true)
         findViewById<ContactListViewImpl>(R.id.listview).adapter = pinnedHeaderListViewAdapter
         //条目点击事件
