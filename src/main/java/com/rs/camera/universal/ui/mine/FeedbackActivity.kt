@@ -32,7 +32,7 @@ import java.util.regex.Pattern
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
-    override fun setLayoutId() = 2131427359
+    override fun setLayoutId() = R.layout.activity_feedback
     override fun initD() {}
     var feedbackType = 1
     override fun initVM(): FeedbackViewModel = getViewModel()
@@ -84,49 +84,49 @@ class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
                     R.id.rb_jy -> {
                         feedbackType = 1
                         findViewById<RadioButton>(R.id.rb_jy)
-                            .setTextColor(resources.getColor(2131034176))
+                            .setTextColor(resources.getColor(R.color.feedback_type_checked))
                         findViewById<RadioButton>(R.id.rb_ts)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_gz)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_qt)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                     }
 
                     R.id.rb_ts -> {
                         feedbackType = 2
                         findViewById<RadioButton>(R.id.rb_jy)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_ts)
-                            .setTextColor(resources.getColor(2131034176))
+                            .setTextColor(resources.getColor(R.color.feedback_type_checked))
                         findViewById<RadioButton>(R.id.rb_gz)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_qt)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                     }
 
                     R.id.rb_gz -> {
                         feedbackType = 3
                         findViewById<RadioButton>(R.id.rb_jy)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_ts)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_gz)
-                            .setTextColor(resources.getColor(2131034176))
+                            .setTextColor(resources.getColor(R.color.feedback_type_checked))
                         findViewById<RadioButton>(R.id.rb_qt)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                     }
 
                     R.id.rb_qt -> {
                         feedbackType = 99
                         findViewById<RadioButton>(R.id.rb_jy)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_ts)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_gz)
-                            .setTextColor(resources.getColor(2131034182))
+                            .setTextColor(resources.getColor(R.color.feedback_type_normal))
                         findViewById<RadioButton>(R.id.rb_qt)
-                            .setTextColor(resources.getColor(2131034176))
+                            .setTextColor(resources.getColor(R.color.feedback_type_checked))
                     }
                 }
             }
@@ -160,9 +160,9 @@ class FeedbackActivity : BaseVMActivity<FeedbackViewModel>() {
     private var mDialog: Dialog? = null
     private fun  showContact(){
         if (mDialog==null){
-            mDialog = Dialog(this, 2131755240);
+            mDialog = Dialog(this, R.style.ContactDialog);
         }
-        mDialog!!.setContentView(2131427404);
+        mDialog!!.setContentView(R.layout.dialog_contact);
         mDialog!!.findViewById<View>(R.id.idIvClose).setOnClickListener {
             mDialog!!.dismiss()
         }

@@ -48,7 +48,7 @@ class MeFragment : BaseFragment() {
             "android.permission.CAMERA")
 
     override fun setLayoutResId(): Int {
-        return 2131427462
+        return R.layout.fragment_me
     }
 
     override fun initFData() {
@@ -66,7 +66,7 @@ class MeFragment : BaseFragment() {
             if (isEdit) {
                 isEdit = false
                 view!!.findViewById<TextView>(R.id.tv_edit).text = "编辑"
-                view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165425)
+                view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.mine_edit_normal)
                 view!!.findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.GONE
                 view!!.findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
                 //删除状态
@@ -78,7 +78,7 @@ class MeFragment : BaseFragment() {
             } else {
                 isEdit = true
                 view!!.findViewById<TextView>(R.id.tv_edit).text = "取消"
-                view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165403)
+                view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.mine_edit_cancel)
                 view!!.findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
                 //编辑状态
@@ -145,7 +145,7 @@ class MeFragment : BaseFragment() {
             isEdit = false
             view!!.findViewById<TextView>(R.id.tv_edit).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_edit).text = "编辑"
-            view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165425)
+            view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.mine_edit_normal)
             view!!.findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
             //显示照片不可编辑
