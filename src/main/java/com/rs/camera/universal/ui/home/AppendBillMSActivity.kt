@@ -759,7 +759,7 @@ class AppendBillMSActivity : BaseActivity() {
                                 var located = false
                                 var position = 0
                                 for (qnLocalBillInfo in localBillInfoList) {
-                                    if (compareDate1(month, qnLocalBillInfo.date)) {
+                                    if (compareMonth(month, qnLocalBillInfo.date)) {
                                         located = true
                                         break
                                     }
@@ -953,7 +953,7 @@ class AppendBillMSActivity : BaseActivity() {
                                         var position = 0
                                         var located = false
                                         for (billInfo in billInfoList1) {
-                                            if (compareDate1(month, billInfo.date)) {
+                                            if (compareMonth(month, billInfo.date)) {
                                                 located = true
                                                 break
                                             }
@@ -1051,7 +1051,7 @@ class AppendBillMSActivity : BaseActivity() {
      * @param compareDate
      * @return
      */
-    fun compareDate1(nowDate: String, compareDate: String): Boolean {
+    fun compareMonth(nowDate: String, compareDate: String): Boolean {
         val df = SimpleDateFormat("yyyy-mm")
         val b = df.parse(nowDate).before(df.parse(compareDate))
         return b
