@@ -209,8 +209,7 @@ class AccountFragment : BaseFragment() {
             rightMenu.addMenuItem(deleteItem)
         }
         rv_month_bill.setOnItemMenuClickListener { menuBridge, position ->
-            val viewGroup = menuBridge
-            viewGroup.closeMenu()
+            menuBridge.closeMenu()
             MobclickAgent.onEvent(activity,"deleteBill")
             val homeSection = dataList[position]
             if (homeSection.dailyBillDetailQn != null) {

@@ -1040,8 +1040,7 @@ class AppendBillMSActivity : BaseActivity() {
      */
     fun compareDate(nowDate: String, compareDate: String): Boolean {
         val df = SimpleDateFormat("yyyy-mm-dd")
-        val b = df.parse(nowDate).before(df.parse(compareDate))
-        return b
+        return df.parse(nowDate).before(df.parse(compareDate))
     }
 
     /**
@@ -1053,8 +1052,7 @@ class AppendBillMSActivity : BaseActivity() {
      */
     fun compareMonth(nowDate: String, compareDate: String): Boolean {
         val df = SimpleDateFormat("yyyy-mm")
-        val b = df.parse(nowDate).before(df.parse(compareDate))
-        return b
+        return df.parse(nowDate).before(df.parse(compareDate))
     }
 
     fun appendMonthBillDate(beanQn: QnHomeBillBean) {
