@@ -206,7 +206,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
                     deleteHistoryList.reverse()
-                    QnSearchHiAdapter?.setNewInstance(deleteHistoryList as MutableList<String>)
+                    QnSearchHiAdapter?.setNewInstance(deleteHistoryList)
                     QnSearchHiAdapter?.notifyDataSetChanged()
                 }
             }
@@ -221,7 +221,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
             }
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = QnSearchHiAdapter
             historyList.reverse()
-            QnSearchHiAdapter?.setNewInstance(historyList as MutableList<String>)
+            QnSearchHiAdapter?.setNewInstance(historyList)
             QnSearchHiAdapter?.setOnItemClickListener { adapter, view, position ->
                 val list = QnSearchHiUtils!!.getHistoryList()
                 Collections.reverse(list)
@@ -237,7 +237,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
-                QnSearchHiAdapter?.setNewInstance(s as MutableList<String>)
+                QnSearchHiAdapter?.setNewInstance(s)
                 QnSearchHiAdapter?.notifyDataSetChanged()
             }
         }
@@ -269,7 +269,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
                             historyList.reverse()
-                            QnSearchHiAdapter?.setNewInstance(historyList as MutableList<String>)
+                            QnSearchHiAdapter?.setNewInstance(historyList)
                             QnSearchHiAdapter?.notifyDataSetChanged()
                             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = QnSearchHiAdapter
                         }
@@ -294,7 +294,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         QnSearchHiUtils!!.insertHistory(s)
         val historyListQn = QnSearchHiUtils!!.getHistoryList()
         Collections.reverse(historyListQn)
-        QnSearchHiAdapter?.setNewInstance(historyListQn as MutableList<String>)
+        QnSearchHiAdapter?.setNewInstance(historyListQn)
         QnSearchHiAdapter?.notifyDataSetChanged()
         status="history"
         if (isPlaying()) {
@@ -599,7 +599,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
                             historyListQn.reverse()
-                            QnSearchHiAdapter?.setNewInstance(historyListQn as MutableList<String>)
+                            QnSearchHiAdapter?.setNewInstance(historyListQn)
                             QnSearchHiAdapter?.notifyDataSetChanged()
                             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = QnSearchHiAdapter
                         }

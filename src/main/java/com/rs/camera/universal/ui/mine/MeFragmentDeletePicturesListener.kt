@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils
 class MeFragmentDeletePicturesListener(private val fragment: MeFragment) :
     QnMineDeleteDialog.OnSelectQuitListener {
     override fun sure() {
-        val currenXiitem=SharedPreUtils.getInstance().getDataList<String>("templates") as MutableList<String>
+        val currenXiitem=SharedPreUtils.getInstance().getDataList<String>("templates")
         currenXiitem.removeAll(fragment.chooseDeletePicture)
         SharedPreUtils.getInstance().setDataList("templates",currenXiitem)
 
