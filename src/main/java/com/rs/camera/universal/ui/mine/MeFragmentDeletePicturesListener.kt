@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.ToastUtils
 class MeFragmentDeletePicturesListener(private val fragment: MeFragment) :
     QnMineDeleteDialog.OnSelectQuitListener {
     override fun sure() {
-        val currenXiitem=SharedPreUtils.getInstance().getDataList<String>("templates")
-        currenXiitem.removeAll(fragment.chooseDeletePicture)
-        SharedPreUtils.getInstance().setDataList("templates",currenXiitem)
+        val templates=SharedPreUtils.getInstance().getDataList<String>("templates")
+        templates.removeAll(fragment.chooseDeletePicture)
+        SharedPreUtils.getInstance().setDataList("templates",templates)
 
         fragment.view!!.findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
         fragment.chooseDeletePicture.clear()
