@@ -94,17 +94,17 @@ class QnTaxSalaryResultActivity : BaseActivity() {
         val personalHousingFundBD = BigDecimal(personalHousingFund)
 
         // 专项扣除
-        val helpList = taxBean!!.specialItem
-        val helpBD = BigDecimal(helpList)
+        val specialDeduction = taxBean!!.specialItem
+        val specialDeductionBD = BigDecimal(specialDeduction)
 
         val baseAmount = BigDecimal("5000") //基本减除数
         // 应税所得额（该金额不大于0时，个税为0） = 月收入 - 基本扣除5000 - 个人社保 - 个人公积金 - 专项扣除
-        var amountSubject = preTaxIncome.subtract(personalEnterpriseSecurityBD).subtract(personalHousingFundBD).subtract(helpBD).subtract(baseAmount)
+        var amountSubject = preTaxIncome.subtract(personalEnterpriseSecurityBD).subtract(personalHousingFundBD).subtract(specialDeductionBD).subtract(baseAmount)
 
         // 应纳个税
         val taxBD = if (amountSubject.toDouble() > 0) {
             // 应纳个税
-            taxAwards(amountSubject)
+            monthlyTax(amountSubject)
         } else {
             BigDecimal.ZERO
         }
@@ -190,7 +190,7 @@ class QnTaxSalaryResultActivity : BaseActivity() {
 
 
     // 按月度税率表和速算扣除数计算应纳税额
-    private fun taxAwards(subject: BigDecimal): BigDecimal {
+    private fun monthlyTax(subject: BigDecimal): BigDecimal {
         return if (subject.toDouble() <= 3000) {
             subject.multiply(BigDecimal("0.03"))
         } else if (3000 < subject.toDouble() && subject.toDouble() <= 12000) {
