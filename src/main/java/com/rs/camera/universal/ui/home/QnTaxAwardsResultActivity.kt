@@ -30,15 +30,15 @@ class QnTaxAwardsResultActivity : BaseActivity() {
     override fun initD() {
         preTaxIncome = BigDecimal(intent.getStringExtra("preTaxIncome"))
         preTaxIncome?.let {
-            var monthlyTax =
+            var monthlyAwards =
                 it.divide(BigDecimal("12"), 2, BigDecimal.ROUND_HALF_UP)
-            var monthlyTaxAmount = taxAwards(monthlyTax)
-            var monthSalary = preTaxIncome!! - monthlyTaxAmount
+            var awardsTax = taxAwards(monthlyAwards)
+            var afterTaxAwards = preTaxIncome!! - awardsTax
 
             findViewById<TextView>(R.id.tv_hand_salary).text =
-                monthSalary.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                afterTaxAwards.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
             findViewById<TextView>(R.id.tv_incomeTax).text =
-                monthlyTaxAmount.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                awardsTax.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
             findViewById<TextView>(R.id.tv_preTaxIncome).text =
                 preTaxIncome!!.setScale(2, BigDecimal.ROUND_HALF_UP).toString()
 
