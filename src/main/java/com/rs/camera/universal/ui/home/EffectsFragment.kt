@@ -143,7 +143,7 @@ class EffectsFragment : BaseFragment() {
                     { permission -> // 获得权限后的逻辑
                         pos = position
                         if (permission.granted) {
-                            toComin(position, isShowVideo)
+                            toTakeCam(position, isShowVideo)
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             showPermissionDialog(1, position, isShowVideo)
                         } else {
@@ -154,7 +154,7 @@ class EffectsFragment : BaseFragment() {
                 )
         } else {
             if (PermissionUtil.isGran(ss, requireContext())) {
-                toComin(position, isShowVideo)
+                toTakeCam(position, isShowVideo)
             } else {
                 showPermissionDialog(2, position, isShowVideo)
             }
@@ -184,7 +184,7 @@ class EffectsFragment : BaseFragment() {
         qnPermissionsDialog!!.show()
     }
 
-    private fun toComin(
+    private fun toTakeCam(
         type: Int,
         isShowVideo: Boolean,
     ) {
