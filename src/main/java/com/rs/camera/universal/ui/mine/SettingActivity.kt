@@ -150,14 +150,14 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
     val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
 
     val mHandler = Handler(Looper.getMainLooper())
-    var mHandler2 = Handler(Looper.getMainLooper())
+    var exitHandler = Handler(Looper.getMainLooper())
 
 
     /**
      * 清理数据并关闭所有页面
      */
-    val mGoUnlockTask = Runnable {
-        mHandler2.removeCallbacksAndMessages(null)
+    val clearDataAndExitTask = Runnable {
+        exitHandler.removeCallbacksAndMessages(null)
 
         MmkvUtil.set("permission", 0L)
         SPUtils.getInstance("app_config").put("agreement_status", false)
@@ -175,7 +175,7 @@ class SettingActivity : BaseVMActivity<MainViewModel>() {
         this.unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler2.postDelayed(mGoUnlockTask, 3000)
+                exitHandler.postDelayed(clearDataAndExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()

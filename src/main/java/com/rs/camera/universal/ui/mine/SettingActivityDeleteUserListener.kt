@@ -8,6 +8,6 @@ class SettingActivityDeleteUserListener(private val activity: SettingActivity) :
     override fun onClickSure() {
 
         Toast.makeText(activity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-        activity.mHandler2.postDelayed(activity.mGoUnlockTask, 3000)
+        activity.exitHandler.postDelayed(activity.clearDataAndExitTask, 3000)
     }
 }
