@@ -121,7 +121,7 @@ class EffectsFragment : BaseFragment() {
     private var qnPermissionsDialog: QnPermissionsTipDialog? = null
     private var qnUseSpecialEffectDialog: QnUseSpecialEffectDialog? = null
 
-    val ss =
+    val permissions =
         arrayOf(
             WRITE_EXTERNAL_STORAGE,
             READ_EXTERNAL_STORAGE,
@@ -138,7 +138,7 @@ class EffectsFragment : BaseFragment() {
             MmkvUtil.set("isHomeFragmentReqPer", true)
             isOnclick = true
             val rxPermissions = RxPermissions(this)
-            rxPermissions.requestEachCombined(*ss) // 权限名称
+            rxPermissions.requestEachCombined(*permissions) // 权限名称
                 .subscribe(
                     { permission -> // 获得权限后的逻辑
                         pos = position
@@ -153,7 +153,7 @@ class EffectsFragment : BaseFragment() {
                     Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer(),
                 )
         } else {
-            if (PermissionUtil.isGran(ss, requireContext())) {
+            if (PermissionUtil.isGran(permissions, requireContext())) {
                 toTakeCam(position, isShowVideo)
             } else {
                 showPermissionDialog(2, position, isShowVideo)

@@ -88,7 +88,7 @@ class PhotographFragment : BaseFragment() {
     private val cellColumns = intArrayOf(1, 1, 2, 2, 1, 1, 2)
     private val cellRows = intArrayOf(1, 2, 2, 1, 3, 2, 3)
 
-    val ss = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
+    val permissions = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
         "android.permission.READ_EXTERNAL_STORAGE")
 
     override fun setLayoutResId(): Int = R.layout.fragment_photograph
@@ -185,7 +185,7 @@ class PhotographFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission(type: Int, isShowVideo: Boolean) {
-        RxPermissions(this).requestEachCombined(*ss).subscribe { permission ->
+        RxPermissions(this).requestEachCombined(*permissions).subscribe { permission ->
             when {
                 permission.granted -> startCamera()
                 permission.shouldShowRequestPermissionRationale -> showRationaleDialog(1, type, isShowVideo)

@@ -44,7 +44,7 @@ class MeFragment : BaseFragment() {
 
     var dataList: MutableList<QnMinePicBean> = mutableListOf()
 
-    val ss = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+    val permissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.CAMERA")
 
     override fun setLayoutResId(): Int {
@@ -105,7 +105,7 @@ class MeFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission(pos: Int) {
         val mPermissionRequester = RxPermissions(this@MeFragment)
-        mPermissionRequester.requestEachCombined(*ss)
+        mPermissionRequester.requestEachCombined(*permissions)
                 .subscribe({
                     //记录权限请求弹窗
                     this.pos = pos
