@@ -377,14 +377,14 @@ class AccountFragment : BaseFragment() {
         dataList.clear()
         rv_month_bill.removeAllViews()
         val totalIncomeAmount1 = data.totalIncomeAmount.toString()
-        val tv1 = if (totalIncomeAmount1.equals("0.0")) {
+        val incomeText = if (totalIncomeAmount1.equals("0.0")) {
             "0"
         } else if (totalIncomeAmount1.equals("0.00")) {
             "0"
         } else {
             totalIncomeAmount1
         }
-        tv_income.text = tv1
+        tv_income.text = incomeText
 
         if (data.totalIncomeAmount.toString().length>10){
             tv_income.textSize=16f
@@ -395,14 +395,14 @@ class AccountFragment : BaseFragment() {
         }
 
         val totalExpenditureAmount1 = data.totalExpenditureAmount.toString()
-        val tv2 = if (totalExpenditureAmount1.equals("0.0")) {
+        val expendText = if (totalExpenditureAmount1.equals("0.0")) {
             "0"
         } else if (totalExpenditureAmount1.equals("0.00")) {
             "0"
         } else {
             totalExpenditureAmount1
         }
-        tv_expend.text = tv2
+        tv_expend.text = expendText
 
         if (data.totalExpenditureAmount.toString().length>10){
             tv_expend.textSize=16f
@@ -431,8 +431,8 @@ class AccountFragment : BaseFragment() {
                 val userAccountBooks = it.userAccountBooks
                 if (userAccountBooks != null && userAccountBooks.isNotEmpty()) {
                     userAccountBooks.forEach {
-                        val section2 = HomeSection(it)
-                        dataList.add(section2)
+                        val bookSection = HomeSection(it)
+                        dataList.add(bookSection)
                     }
                 }
             }
