@@ -412,9 +412,9 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 map["px"] = 0
                 map["ps"] = 20
                 map["tc"] = UUID.randomUUID().toString().replace("-","")
-                val apiService = RetrofitClient(4).service.getColumnSub(map)
-                if (apiService.data?.cols!=null) {
-                    cloumnSub = apiService.data?.cols?.filter {
+                val columnSubBean = RetrofitClient(4).service.getColumnSub(map)
+                if (columnSubBean.data?.cols!=null) {
+                    cloumnSub = columnSubBean.data?.cols?.filter {
                         it.name != "轮播图"
                     }
                     cloumnSub?.get(0)!!.selected = true
@@ -581,18 +581,18 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 val map = HashMap<String,Any>()
                 map["a"] = "YOUR_APP_ID"
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")
-                val apiService = RetrofitClient(4).service.getRmSearchList(map)
+                val hotWordsBean = RetrofitClient(4).service.getRmSearchList(map)
                 requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).removeAllViews()
-                for (i in 0 until apiService.data!!.size) {
+                for (i in 0 until hotWordsBean.data!!.size) {
                     val hotWordView: View = LayoutInflater.from(requireContext()).inflate(R.layout.flow_txt, null, false)
                     val tv_msg = hotWordView.findViewById<TextView>(R.id.tv_msg)
-                    tv_msg.text=apiService.data!![i]
+                    tv_msg.text=hotWordsBean.data!![i]
                     requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(hotWordView)
                     tv_msg.setOnClickListener {
                         toHideSoft()
-                        searchContent=apiService.data!![i]
-                        requireView().findViewById<EditText>(R.id.ring_r).setText(Editable.Factory.getInstance().newEditable(apiService.data!![i]))
-                        QnSearchHiUtils!!.insertHistory(apiService.data!![i])
+                        searchContent=hotWordsBean.data!![i]
+                        requireView().findViewById<EditText>(R.id.ring_r).setText(Editable.Factory.getInstance().newEditable(hotWordsBean.data!![i]))
+                        QnSearchHiUtils!!.insertHistory(hotWordsBean.data!![i])
                         val historyListQn = QnSearchHiUtils!!.getHistoryList()
                         if (historyListQn.size <= 0) {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
