@@ -47,7 +47,7 @@ class AccountFragment : BaseFragment() {
     var jDHomeMonthBillAapter: QnHomeMonthBillAdapter? = null
     var lastMonth = ""
     var nextMonth = ""
-    override fun setLayoutResId(): Int = 2131427414
+    override fun setLayoutResId(): Int = R.layout.fragment_account_book
 
     override fun initFData() {
         smart_refresh_layout.setOnRefreshListener {
@@ -128,11 +128,11 @@ class AccountFragment : BaseFragment() {
                 pec.set(2100, 0, 1)
                 val pvc = Calendar.getInstance()
                 pvc.set(ys[0].toInt(), ys[1].toInt() - 1, 1)
-                val timePickerBuilder = AccountFragmentInitFDataOnEventClickTimePickerBuilderClosure4x1(this@AccountFragment)
+                val monthSelectListener = AccountFragmentMonthSelectListener(this@AccountFragment)
                 // month picker options: year and month columns only
                 val options = PickerOptions(2)
                 options.context = activity
-                options.timeSelectListener = timePickerBuilder
+                options.timeSelectListener = monthSelectListener
                 options.type = booleanArrayOf(true, true, false, false, false, false)
                 options.textContentCancel = "取消"
                 options.textContentConfirm = "确定"
@@ -141,11 +141,11 @@ class AccountFragment : BaseFragment() {
                 options.textContentTitle = "选择月份"
                 options.cyclic = false
                 options.cancelable = false
-                options.textColorConfirm = resources.getColor(2131034208)
-                options.textColorCancel = resources.getColor(2131034161)
-                options.bgColorWheel = resources.getColor(2131034161)
-                options.textColorTitle = resources.getColor(2131034161)
-                options.textColorCenter = resources.getColor(2131034208)
+                options.textColorConfirm = resources.getColor(R.color.account_white)
+                options.textColorCancel = resources.getColor(R.color.account_gray)
+                options.bgColorWheel = resources.getColor(R.color.account_gray)
+                options.textColorTitle = resources.getColor(R.color.account_gray)
+                options.textColorCenter = resources.getColor(R.color.account_white)
                 options.date = pvc
                 options.startDate = psc
                 options.endDate = pec
@@ -167,8 +167,8 @@ class AccountFragment : BaseFragment() {
         if (!SPUtils.getInstance().getBoolean("isFirst",false)){
             SPUtils.getInstance().put("isFirst",true)
             QnGuideViewHelper(activity)
-                .addView(2131231031,0)
-                .addView(2131231119,1)
+                .addView(R.id.iv_append_bill,0)
+                .addView(R.id.ll_month_choose,1)
                 .listener()
                 .dismiss {
                 }
@@ -200,17 +200,16 @@ class AccountFragment : BaseFragment() {
 
             val width = SizeUtils.dp2px(67f)
             val deleteItem = SwipeMenuItem(activity).apply {
-                setBackground(ColorDrawable(resources.getColor(2131034194)))
+                setBackground(ColorDrawable(resources.getColor(R.color.account_red)))
                 setText("删除")
-                setTextColor(resources.getColor(2131034208))
+                setTextColor(resources.getColor(R.color.account_white))
                 setWidth(width)
                 setHeight(LinearLayout.LayoutParams.MATCH_PARENT)
             }
             rightMenu.addMenuItem(deleteItem)
         }
         rv_month_bill.setOnItemMenuClickListener { menuBridge, position ->
-            val viewGroup = menuBridge
-            viewGroup.closeMenu()
+            menuBridge.closeMenu()
             MobclickAgent.onEvent(activity,"deleteBill")
             val homeSection = dataList[position]
             if (homeSection.dailyBillDetailQn != null) {
@@ -378,14 +377,14 @@ class AccountFragment : BaseFragment() {
         dataList.clear()
         rv_month_bill.removeAllViews()
         val totalIncomeAmount1 = data.totalIncomeAmount.toString()
-        val tv1 = if (totalIncomeAmount1.equals("0.0")) {
+        val incomeText = if (totalIncomeAmount1.equals("0.0")) {
             "0"
         } else if (totalIncomeAmount1.equals("0.00")) {
             "0"
         } else {
             totalIncomeAmount1
         }
-        tv_income.text = tv1
+        tv_income.text = incomeText
 
         if (data.totalIncomeAmount.toString().length>10){
             tv_income.textSize=16f
@@ -396,14 +395,14 @@ class AccountFragment : BaseFragment() {
         }
 
         val totalExpenditureAmount1 = data.totalExpenditureAmount.toString()
-        val tv2 = if (totalExpenditureAmount1.equals("0.0")) {
+        val expendText = if (totalExpenditureAmount1.equals("0.0")) {
             "0"
         } else if (totalExpenditureAmount1.equals("0.00")) {
             "0"
         } else {
             totalExpenditureAmount1
         }
-        tv_expend.text = tv2
+        tv_expend.text = expendText
 
         if (data.totalExpenditureAmount.toString().length>10){
             tv_expend.textSize=16f
@@ -432,8 +431,8 @@ class AccountFragment : BaseFragment() {
                 val userAccountBooks = it.userAccountBooks
                 if (userAccountBooks != null && userAccountBooks.isNotEmpty()) {
                     userAccountBooks.forEach {
-                        val section2 = HomeSection(it)
-                        dataList.add(section2)
+                        val bookSection = HomeSection(it)
+                        dataList.add(bookSection)
                     }
                 }
             }

@@ -53,7 +53,7 @@ class AppendBillMSActivity : BaseActivity() {
     // 第一次点击编辑输入框内容
     var isFistEdit = true
 
-    override fun setLayoutId() = 2131427422
+    override fun setLayoutId() = R.layout.activity_append_bill
 
     override fun initV(savedInstanceState: Bundle?) {
         val relativeLayout = findViewById<RelativeLayout>(R.id.rl_title)
@@ -759,7 +759,7 @@ class AppendBillMSActivity : BaseActivity() {
                                 var located = false
                                 var position = 0
                                 for (qnLocalBillInfo in localBillInfoList) {
-                                    if (compareDate1(month, qnLocalBillInfo.date)) {
+                                    if (compareMonth(month, qnLocalBillInfo.date)) {
                                         located = true
                                         break
                                     }
@@ -953,7 +953,7 @@ class AppendBillMSActivity : BaseActivity() {
                                         var position = 0
                                         var located = false
                                         for (billInfo in billInfoList1) {
-                                            if (compareDate1(month, billInfo.date)) {
+                                            if (compareMonth(month, billInfo.date)) {
                                                 located = true
                                                 break
                                             }
@@ -1040,8 +1040,7 @@ class AppendBillMSActivity : BaseActivity() {
      */
     fun compareDate(nowDate: String, compareDate: String): Boolean {
         val df = SimpleDateFormat("yyyy-mm-dd")
-        val b = df.parse(nowDate).before(df.parse(compareDate))
-        return b
+        return df.parse(nowDate).before(df.parse(compareDate))
     }
 
     /**
@@ -1051,10 +1050,9 @@ class AppendBillMSActivity : BaseActivity() {
      * @param compareDate
      * @return
      */
-    fun compareDate1(nowDate: String, compareDate: String): Boolean {
+    fun compareMonth(nowDate: String, compareDate: String): Boolean {
         val df = SimpleDateFormat("yyyy-mm")
-        val b = df.parse(nowDate).before(df.parse(compareDate))
-        return b
+        return df.parse(nowDate).before(df.parse(compareDate))
     }
 
     fun appendMonthBillDate(beanQn: QnHomeBillBean) {
@@ -1225,11 +1223,11 @@ class AppendBillMSActivity : BaseActivity() {
         pickerOptions.textContentTitle = "选择日期"
         pickerOptions.cyclic = false
         pickerOptions.cancelable = false
-        pickerOptions.textColorConfirm = resources.getColor(2131034208)
-        pickerOptions.textColorCancel = resources.getColor(2131034161)
-        pickerOptions.bgColorWheel = resources.getColor(2131034161)
-        pickerOptions.textColorTitle = resources.getColor(2131034161)
-        pickerOptions.textColorCenter = resources.getColor(2131034208)
+        pickerOptions.textColorConfirm = resources.getColor(R.color.account_white)
+        pickerOptions.textColorCancel = resources.getColor(R.color.account_gray)
+        pickerOptions.bgColorWheel = resources.getColor(R.color.account_gray)
+        pickerOptions.textColorTitle = resources.getColor(R.color.account_gray)
+        pickerOptions.textColorCenter = resources.getColor(R.color.account_white)
         pickerOptions.date = selectedDate
         pickerOptions.startDate = startDate
         pickerOptions.endDate = endDate

@@ -28,7 +28,7 @@ import io.reactivex.internal.functions.Functions
 class EffectsFragment : BaseFragment() {
     var isOnclick = false
 
-    override fun setLayoutResId(): Int = 2131427415
+    override fun setLayoutResId(): Int = R.layout.fragment_effects
 
     override fun initFView() {
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<LinearLayout>(R.id.home_effects_ll_bg))
@@ -121,7 +121,7 @@ class EffectsFragment : BaseFragment() {
     private var qnPermissionsDialog: QnPermissionsTipDialog? = null
     private var qnUseSpecialEffectDialog: QnUseSpecialEffectDialog? = null
 
-    val ss =
+    val permissions =
         arrayOf(
             WRITE_EXTERNAL_STORAGE,
             READ_EXTERNAL_STORAGE,
@@ -138,12 +138,12 @@ class EffectsFragment : BaseFragment() {
             MmkvUtil.set("isHomeFragmentReqPer", true)
             isOnclick = true
             val rxPermissions = RxPermissions(this)
-            rxPermissions.requestEachCombined(*ss) // 权限名称
+            rxPermissions.requestEachCombined(*permissions) // 权限名称
                 .subscribe(
                     { permission -> // 获得权限后的逻辑
                         pos = position
                         if (permission.granted) {
-                            toComin(position, isShowVideo)
+                            toTakeCam(position, isShowVideo)
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             showPermissionDialog(1, position, isShowVideo)
                         } else {
@@ -153,8 +153,8 @@ class EffectsFragment : BaseFragment() {
                     Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer(),
                 )
         } else {
-            if (PermissionUtil.isGran(ss, requireContext())) {
-                toComin(position, isShowVideo)
+            if (PermissionUtil.isGran(permissions, requireContext())) {
+                toTakeCam(position, isShowVideo)
             } else {
                 showPermissionDialog(2, position, isShowVideo)
             }
@@ -184,7 +184,7 @@ class EffectsFragment : BaseFragment() {
         qnPermissionsDialog!!.show()
     }
 
-    private fun toComin(
+    private fun toTakeCam(
         type: Int,
         isShowVideo: Boolean,
     ) {

@@ -75,9 +75,9 @@ class PhotographFragment : BaseFragment() {
 
     private var jigsawPopup: JigsawPopup? = null
 
-    private var qnPermissionsDialog1: QnPermissionsTipDialog? = null
+    private var rationaleDialog: QnPermissionsTipDialog? = null
 
-    private var qnPermissionsDialog2: QnPermissionsTipDialog? = null
+    private var deniedDialog: QnPermissionsTipDialog? = null
 
     private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -88,7 +88,7 @@ class PhotographFragment : BaseFragment() {
     private val cellColumns = intArrayOf(1, 1, 2, 2, 1, 1, 2)
     private val cellRows = intArrayOf(1, 2, 2, 1, 3, 2, 3)
 
-    val ss = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
+    val permissions = arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE",
         "android.permission.READ_EXTERNAL_STORAGE")
 
     override fun setLayoutResId(): Int = R.layout.fragment_photograph
@@ -151,12 +151,12 @@ class PhotographFragment : BaseFragment() {
                 cameraView!!.draw(Canvas(bitmap))
                 saveToAlbum { file -> file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) } }
             }
-            lifecycleScope.launch(block = PhotographFragmentInitFViewOnEventClickClosure10x1(this))
+            lifecycleScope.launch(block = PhotographFragmentAfterSaveToAlbum(this))
         }
     }
 
     override fun initFData() {
-        checkAndRequestPermission1(photographType, false)
+        checkAndRequestPermission(photographType, false)
     }
 
     private fun click(id: Int, action: () -> Unit) {
@@ -184,26 +184,26 @@ class PhotographFragment : BaseFragment() {
     }
 
     @SuppressLint("CheckResult")
-    fun checkAndRequestPermission1(type: Int, isShowVideo: Boolean) {
-        RxPermissions(this).requestEachCombined(*ss).subscribe { permission ->
+    fun checkAndRequestPermission(type: Int, isShowVideo: Boolean) {
+        RxPermissions(this).requestEachCombined(*permissions).subscribe { permission ->
             when {
                 permission.granted -> startCamera()
-                permission.shouldShowRequestPermissionRationale -> showPermissionDialog1(1, type, isShowVideo)
-                else -> showPermissionDialog2(2, type, isShowVideo)
+                permission.shouldShowRequestPermissionRationale -> showRationaleDialog(1, type, isShowVideo)
+                else -> showDeniedDialog(2, type, isShowVideo)
             }
         }
     }
 
-    private fun showPermissionDialog1(action: Int, type: Int, isShowVideo: Boolean) {
-        if (qnPermissionsDialog1 == null) qnPermissionsDialog1 = QnPermissionsTipDialog(requireContext(), 1)
-        qnPermissionsDialog1!!.setOnSelectButtonListener(PhotographFragmentShowPermissionDialog1Closure(action, this, type, isShowVideo))
-        qnPermissionsDialog1!!.show()
+    private fun showRationaleDialog(action: Int, type: Int, isShowVideo: Boolean) {
+        if (rationaleDialog == null) rationaleDialog = QnPermissionsTipDialog(requireContext(), 1)
+        rationaleDialog!!.setOnSelectButtonListener(PhotographFragmentRationaleDialogListener(action, this, type, isShowVideo))
+        rationaleDialog!!.show()
     }
 
-    private fun showPermissionDialog2(action: Int, type: Int, isShowVideo: Boolean) {
-        if (qnPermissionsDialog2 == null) qnPermissionsDialog2 = QnPermissionsTipDialog(requireContext(), 1)
-        qnPermissionsDialog2!!.setOnSelectButtonListener(PhotographFragmentShowPermissionDialog2Closure(action, this, type, isShowVideo))
-        qnPermissionsDialog2!!.show()
+    private fun showDeniedDialog(action: Int, type: Int, isShowVideo: Boolean) {
+        if (deniedDialog == null) deniedDialog = QnPermissionsTipDialog(requireContext(), 1)
+        deniedDialog!!.setOnSelectButtonListener(PhotographFragmentDeniedDialogListener(action, this, type, isShowVideo))
+        deniedDialog!!.show()
     }
 
     private fun startCamera() {
@@ -234,7 +234,7 @@ class PhotographFragment : BaseFragment() {
         imageCapture?.takePicture(options, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 savedUri = outputFileResults.savedUri
-                activity?.runOnUiThread(PhotographFragmentTakePictureOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
+                activity?.runOnUiThread(PhotographFragmentShowTakenPicture(this@PhotographFragment))
             }
 
             override fun onError(exception: ImageCaptureException) {
@@ -250,9 +250,9 @@ class PhotographFragment : BaseFragment() {
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                 savedUri = outputFileResults.savedUri
                 saveToAlbum { file.copyTo(it) }
-                activity?.runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x1(this@PhotographFragment))
+                activity?.runOnUiThread(PhotographFragmentShowBurstPicture(this@PhotographFragment))
                 if (index == photographTimes - 1) {
-                    activity?.runOnUiThread(PhotographFragmentTakePictureAndSaveImageOnImageSavedInlinedRunOnUiThreadClosure1x2(this@PhotographFragment))
+                    activity?.runOnUiThread(PhotographFragmentFinishBurst(this@PhotographFragment))
                 }
             }
 
@@ -288,7 +288,7 @@ class PhotographFragment : BaseFragment() {
 
             override fun onFinish() {
                 chronometer.visibility = View.GONE
-                lifecycleScope.launch(block = PhotographFragmentInitCountDownTimerListenerOnFinishClosure1x1(this@PhotographFragment))
+                lifecycleScope.launch(block = PhotographFragmentTakeBurst(this@PhotographFragment))
             }
         }
     }
@@ -318,7 +318,7 @@ class PhotographFragment : BaseFragment() {
 
         /** 预览帧的分析：不取用，随即释放 */
         @JvmStatic
-        fun `startCamera$lambda_6$lambda_5`(image: ImageProxy) {
+        fun releaseFrame(image: ImageProxy) {
             image.close()
         }
     }

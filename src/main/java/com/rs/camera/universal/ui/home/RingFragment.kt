@@ -71,10 +71,10 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     private var cloumnSub : List<QnColumnSubBean.Data.Col>?=null
     private var mAudioBeanQn: QnColumnListBean.Data?=null
     private var subId:String?=null
-    var launch1: Job?=null
-    var launch2: Job?=null
-    var launch3: Job?=null
-    var launch4: Job?=null
+    var columnSubJob: Job?=null
+    var columnListJob: Job?=null
+    var searchListJob: Job?=null
+    var hotSearchJob: Job?=null
     var QnSearchHiAdapter: QnSearchHiAdapter?=null
     var QnSearchHiUtils: QnSearchHiUtils?=null
     var searchContent:String?=null
@@ -106,7 +106,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2).visibility=View.GONE
             requireView().findViewById<LinearLayout>(R.id.ll_no_network).visibility=View.GONE
            getData()
-           getRmssList()
+           getHotSearchList()
         } else {
             requireView().findViewById<LinearLayout>(R.id.yc1).visibility=View.GONE
             requireView().findViewById<RelativeLayout>(R.id.yc2).visibility=View.GONE
@@ -206,7 +206,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
                     deleteHistoryList.reverse()
-                    QnSearchHiAdapter?.setNewInstance(deleteHistoryList as MutableList<String>)
+                    QnSearchHiAdapter?.setNewInstance(deleteHistoryList)
                     QnSearchHiAdapter?.notifyDataSetChanged()
                 }
             }
@@ -221,12 +221,12 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
             }
             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = QnSearchHiAdapter
             historyList.reverse()
-            QnSearchHiAdapter?.setNewInstance(historyList as MutableList<String>)
+            QnSearchHiAdapter?.setNewInstance(historyList)
             QnSearchHiAdapter?.setOnItemClickListener { adapter, view, position ->
                 val list = QnSearchHiUtils!!.getHistoryList()
                 Collections.reverse(list)
                 val s = list[position].toString()
-                ssls(s)
+                searchFromHistory(s)
             }
         } catch (e: Exception) {
         }
@@ -237,7 +237,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
             } else {
                 requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
-                QnSearchHiAdapter?.setNewInstance(s as MutableList<String>)
+                QnSearchHiAdapter?.setNewInstance(s)
                 QnSearchHiAdapter?.notifyDataSetChanged()
             }
         }
@@ -269,7 +269,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
                             historyList.reverse()
-                            QnSearchHiAdapter?.setNewInstance(historyList as MutableList<String>)
+                            QnSearchHiAdapter?.setNewInstance(historyList)
                             QnSearchHiAdapter?.notifyDataSetChanged()
                             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = QnSearchHiAdapter
                         }
@@ -288,13 +288,13 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun ssls(s: String) {
+    private fun searchFromHistory(s: String) {
         requireView().findViewById<EditText>(R.id.ring_r).setText(Editable.Factory.getInstance().newEditable(s))
         searchContent=s
         QnSearchHiUtils!!.insertHistory(s)
         val historyListQn = QnSearchHiUtils!!.getHistoryList()
         Collections.reverse(historyListQn)
-        QnSearchHiAdapter?.setNewInstance(historyListQn as MutableList<String>)
+        QnSearchHiAdapter?.setNewInstance(historyListQn)
         QnSearchHiAdapter?.notifyDataSetChanged()
         status="history"
         if (isPlaying()) {
@@ -352,7 +352,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
         ).subscribe { result ->
             if (result) {
-                downloadVideo()
+                downloadRing()
 
             } else {
                 QnCancelReminderDialog(requireActivity(), "设置铃声需要你允许获取系统存储权限！").setOpenListen(object : QnCancelReminderDialog.Listener {
@@ -368,7 +368,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
     }
 
-     private fun downloadVideo() {
+     private fun downloadRing() {
         RingDownloadUtils.startDownload(mAudioBeanQn?.audiourl, object : DownloadListener {
             override fun onPrepare(task: DownloadTask?) {
             }
@@ -404,7 +404,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getData() {
-        launch1= viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        columnSubJob= viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val map = HashMap<String,Any>()
                 map["a"] = "YOUR_APP_ID"
@@ -412,9 +412,9 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 map["px"] = 0
                 map["ps"] = 20
                 map["tc"] = UUID.randomUUID().toString().replace("-","")
-                val apiService = RetrofitClient(4).service.getColumnSub(map)
-                if (apiService.data?.cols!=null) {
-                    cloumnSub = apiService.data?.cols?.filter {
+                val columnSubBean = RetrofitClient(4).service.getColumnSub(map)
+                if (columnSubBean.data?.cols!=null) {
+                    cloumnSub = columnSubBean.data?.cols?.filter {
                         it.name != "轮播图"
                     }
                     cloumnSub?.get(0)!!.selected = true
@@ -441,7 +441,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getDataList() {
-       launch2 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+       columnListJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
         try {
             val map = HashMap<String,Any>()
             map["a"]="YOUR_APP_ID"
@@ -502,7 +502,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     }
 
     private fun getSearchList() {
-        launch3 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        searchListJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 requireView().findViewById<RecyclerView>(R.id.re_ring_sslb).layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                 val map = HashMap<String,Any>()
@@ -575,31 +575,31 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
         }
     }
 
-    private fun getRmssList() {
-        launch4 = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+    private fun getHotSearchList() {
+        hotSearchJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val map = HashMap<String,Any>()
                 map["a"] = "YOUR_APP_ID"
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")
-                val apiService = RetrofitClient(4).service.getRmSearchList(map)
+                val hotWordsBean = RetrofitClient(4).service.getRmSearchList(map)
                 requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).removeAllViews()
-                for (i in 0 until apiService.data!!.size) {
-                    val qnSearchhiBinding: View = LayoutInflater.from(requireContext()).inflate(R.layout.flow_txt, null, false)
-                    val tv_msg = qnSearchhiBinding.findViewById<TextView>(R.id.tv_msg)
-                    tv_msg.text=apiService.data!![i]
-                    requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(qnSearchhiBinding)
+                for (i in 0 until hotWordsBean.data!!.size) {
+                    val hotWordView: View = LayoutInflater.from(requireContext()).inflate(R.layout.flow_txt, null, false)
+                    val tv_msg = hotWordView.findViewById<TextView>(R.id.tv_msg)
+                    tv_msg.text=hotWordsBean.data!![i]
+                    requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).addView(hotWordView)
                     tv_msg.setOnClickListener {
                         toHideSoft()
-                        searchContent=apiService.data!![i]
-                        requireView().findViewById<EditText>(R.id.ring_r).setText(Editable.Factory.getInstance().newEditable(apiService.data!![i]))
-                        QnSearchHiUtils!!.insertHistory(apiService.data!![i])
+                        searchContent=hotWordsBean.data!![i]
+                        requireView().findViewById<EditText>(R.id.ring_r).setText(Editable.Factory.getInstance().newEditable(hotWordsBean.data!![i]))
+                        QnSearchHiUtils!!.insertHistory(hotWordsBean.data!![i])
                         val historyListQn = QnSearchHiUtils!!.getHistoryList()
                         if (historyListQn.size <= 0) {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.GONE
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.ll_no_search_history).visibility=View.VISIBLE
                             historyListQn.reverse()
-                            QnSearchHiAdapter?.setNewInstance(historyListQn as MutableList<String>)
+                            QnSearchHiAdapter?.setNewInstance(historyListQn)
                             QnSearchHiAdapter?.notifyDataSetChanged()
                             requireView().findViewById<RecyclerView>(R.id.re_ring_ssls).adapter = QnSearchHiAdapter
                         }

@@ -44,11 +44,11 @@ class MeFragment : BaseFragment() {
 
     var dataList: MutableList<QnMinePicBean> = mutableListOf()
 
-    val ss = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+    val permissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.CAMERA")
 
     override fun setLayoutResId(): Int {
-        return 2131427462
+        return R.layout.fragment_me
     }
 
     override fun initFData() {
@@ -66,7 +66,7 @@ class MeFragment : BaseFragment() {
             if (isEdit) {
                 isEdit = false
                 view!!.findViewById<TextView>(R.id.tv_edit).text = "编辑"
-                view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165425)
+                view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.mine_edit_normal)
                 view!!.findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.GONE
                 view!!.findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
                 //删除状态
@@ -78,7 +78,7 @@ class MeFragment : BaseFragment() {
             } else {
                 isEdit = true
                 view!!.findViewById<TextView>(R.id.tv_edit).text = "取消"
-                view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165403)
+                view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.mine_edit_cancel)
                 view!!.findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
                 //编辑状态
@@ -93,7 +93,7 @@ class MeFragment : BaseFragment() {
                     if (qnMineDeleteDialog == null) {
                         qnMineDeleteDialog = QnMineDeleteDialog(activity!!)
                     }
-                    qnMineDeleteDialog!!.setOnSelectButtonListener(MeFragmentInitFDataOnEventClickClosure3x1(this@MeFragment))
+                    qnMineDeleteDialog!!.setOnSelectButtonListener(MeFragmentDeletePicturesListener(this@MeFragment))
                     qnMineDeleteDialog!!.show()
                 } else {
                     ToastUtils.showLong("请先选择要删除的图片~")
@@ -105,7 +105,7 @@ class MeFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission(pos: Int) {
         val mPermissionRequester = RxPermissions(this@MeFragment)
-        mPermissionRequester.requestEachCombined(*ss)
+        mPermissionRequester.requestEachCombined(*permissions)
                 .subscribe({
                     //记录权限请求弹窗
                     this.pos = pos
@@ -145,7 +145,7 @@ class MeFragment : BaseFragment() {
             isEdit = false
             view!!.findViewById<TextView>(R.id.tv_edit).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_edit).text = "编辑"
-            view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(2131165425)
+            view!!.findViewById<TextView>(R.id.tv_edit).background = resources.getDrawable(R.drawable.mine_edit_normal)
             view!!.findViewById<RelativeLayout>(R.id.rl_delete).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_delete_number).text = "未选择照片"
             //显示照片不可编辑
@@ -215,7 +215,7 @@ class MeFragment : BaseFragment() {
         if (qnPermissionsDialog == null)
             qnPermissionsDialog = QnPermissionsTipDialog(requireContext(), 1)
 
-        qnPermissionsDialog!!.setOnSelectButtonListener(MeFragmentShowPermissionDialogClosure(status, this, pos))
+        qnPermissionsDialog!!.setOnSelectButtonListener(MeFragmentPermissionDialogListener(status, this, pos))
 
         qnPermissionsDialog!!.show()
     }

@@ -9,12 +9,12 @@ import com.blankj.utilcode.util.ToastUtils
 /**
  * des:删除素材监听
  */
-class MeFragmentInitFDataOnEventClickClosure3x1(private val fragment: MeFragment) :
+class MeFragmentDeletePicturesListener(private val fragment: MeFragment) :
     QnMineDeleteDialog.OnSelectQuitListener {
     override fun sure() {
-        val currenXiitem=SharedPreUtils.getInstance().getDataList<String>("templates") as MutableList<String>
-        currenXiitem.removeAll(fragment.chooseDeletePicture)
-        SharedPreUtils.getInstance().setDataList("templates",currenXiitem)
+        val templates=SharedPreUtils.getInstance().getDataList<String>("templates")
+        templates.removeAll(fragment.chooseDeletePicture)
+        SharedPreUtils.getInstance().setDataList("templates",templates)
 
         fragment.view!!.findViewById<TextView>(R.id.tv_delete_number).text="未选择照片"
         fragment.chooseDeletePicture.clear()
