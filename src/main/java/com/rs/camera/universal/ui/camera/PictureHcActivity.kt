@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import com.rs.camera.universal.R
 import com.rs.camera.universal.bean.ComicBean
+import com.rs.camera.universal.net.OTHER_URL
 import com.rs.camera.universal.net.RetrofitClient
 import com.rs.camera.universal.ui.base.BaseActivity
 import com.rs.camera.universal.util.Base64Util
@@ -90,7 +91,7 @@ class PictureHcActivity : BaseActivity() {
     fun getColourize(map: Map<String, Any>) {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                configs = RetrofitClient(3).service.getColourize(map)
+                configs = RetrofitClient(OTHER_URL).service.getColourize(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -122,7 +123,7 @@ class PictureHcActivity : BaseActivity() {
 
             try {
                 configs =
-                    RetrofitClient(3).service.getContrastEnhance(map)
+                    RetrofitClient(OTHER_URL).service.getContrastEnhance(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -153,7 +154,7 @@ class PictureHcActivity : BaseActivity() {
 
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                configs = RetrofitClient(3).service.getDehaze(map)
+                configs = RetrofitClient(OTHER_URL).service.getDehaze(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -185,7 +186,7 @@ class PictureHcActivity : BaseActivity() {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 configs =
-                    RetrofitClient(3).service.getSelfieAnime(map)
+                    RetrofitClient(OTHER_URL).service.getSelfieAnime(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -216,7 +217,7 @@ class PictureHcActivity : BaseActivity() {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 configs =
-                    RetrofitClient(3).service.getStyleTrans(map)
+                    RetrofitClient(OTHER_URL).service.getStyleTrans(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -246,7 +247,7 @@ class PictureHcActivity : BaseActivity() {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 configs =
-                    RetrofitClient(3).service.getStretchRestore(map)
+                    RetrofitClient(OTHER_URL).service.getStretchRestore(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =
@@ -276,7 +277,7 @@ class PictureHcActivity : BaseActivity() {
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 configs =
-                    RetrofitClient(3).service.getImageQualityEnhance(map)
+                    RetrofitClient(OTHER_URL).service.getImageQualityEnhance(map)
                 val logId = configs!!.log_id
                 if (logId == null || logId != 18L) {
                     savePath =

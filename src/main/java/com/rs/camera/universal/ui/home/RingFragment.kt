@@ -35,6 +35,7 @@ import com.rs.camera.universal.bean.QnColumnListBean
 import com.rs.camera.universal.bean.QnColumnSubBean
 import com.rs.camera.universal.dialogutils.QnCancelReminderDialog
 import com.rs.camera.universal.dialogutils.QnSetRingShowDialog
+import com.rs.camera.universal.net.RING_URL
 import com.rs.camera.universal.net.RetrofitClient
 import com.rs.camera.universal.ui.base.BaseFragment
 import com.rs.camera.universal.util.isInternetAvailable
@@ -412,7 +413,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 map["px"] = 0
                 map["ps"] = 20
                 map["tc"] = UUID.randomUUID().toString().replace("-","")
-                val columnSubBean = RetrofitClient(4).service.getColumnSub(map)
+                val columnSubBean = RetrofitClient(RING_URL).service.getColumnSub(map)
                 if (columnSubBean.data?.cols!=null) {
                     cloumnSub = columnSubBean.data?.cols?.filter {
                         it.name != "轮播图"
@@ -449,7 +450,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
             map["px"]=from
             map["ps"]=20
             map["tc"] = UUID.randomUUID().toString().replace("-","")
-            val columnList = RetrofitClient(4).service.getColumnList(map)
+            val columnList = RetrofitClient(RING_URL).service.getColumnList(map)
            if (from == 0) {
                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
            } else {
@@ -511,7 +512,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 map["px"] = searchFrom
                 map["ps"] = 20
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")
-                val searchLbListBean = RetrofitClient(4).service.getSearchLbList(map)
+                val searchLbListBean = RetrofitClient(RING_URL).service.getSearchLbList(map)
                 if (searchFrom == 0) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout2).finishRefresh()
                 } else {
@@ -581,7 +582,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 val map = HashMap<String,Any>()
                 map["a"] = "YOUR_APP_ID"
                 map["tc"] = UUID.randomUUID().toString().replace("-", "")
-                val hotWordsBean = RetrofitClient(4).service.getRmSearchList(map)
+                val hotWordsBean = RetrofitClient(RING_URL).service.getRmSearchList(map)
                 requireView().findViewById<FlowLayout>(R.id.fl_jishenyiqu).removeAllViews()
                 for (i in 0 until hotWordsBean.data!!.size) {
                     val hotWordView: View = LayoutInflater.from(requireContext()).inflate(R.layout.flow_txt, null, false)

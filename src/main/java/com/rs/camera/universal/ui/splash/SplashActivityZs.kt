@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import com.rs.camera.universal.R
 import com.rs.camera.universal.dialogutils.PermissionDialog
 import com.rs.camera.universal.global.MApplication
+import com.rs.camera.universal.net.NEW_URL
 import com.rs.camera.universal.net.RetrofitClient
 import com.rs.camera.universal.ui.base.BaseActivity
 import com.rs.camera.universal.ui.home.MainActivity
@@ -83,7 +84,7 @@ class SplashActivityZs : BaseActivity() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val service = RetrofitClient(2).service
+                val service = RetrofitClient(NEW_URL).service
                 // 请求数据
                 val result = service.getAgreementConfig()
                 result.apply {

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.gyf.immersionbar.ImmersionBar
 import com.rs.camera.universal.R
+import com.rs.camera.universal.net.NEW_URL
 import com.rs.camera.universal.net.RetrofitClient
 import com.rs.camera.universal.util.MmkvUtil
 import com.rs.camera.universal.util.StatusBarUtil
@@ -41,7 +42,7 @@ class WebviewActivity : AppCompatActivity() {
     private fun getAgreement() {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val result = RetrofitClient(2).service.getAgreementConfig()
+                val result = RetrofitClient(NEW_URL).service.getAgreementConfig()
                 if (result.code == 200 && result.data != null) {
                     for (item in result.data!!) {
                         if (item == null) {
