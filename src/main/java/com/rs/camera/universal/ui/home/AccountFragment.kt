@@ -44,7 +44,7 @@ class AccountFragment : BaseFragment() {
     var isRefresh = false
     var isLoadMore = false
     var dataList: MutableList<HomeSection> = mutableListOf()
-    var jDHomeMonthBillAapter: QnHomeMonthBillAdapter? = null
+    var jDHomeMonthBillAdapter: QnHomeMonthBillAdapter? = null
     var lastMonth = ""
     var nextMonth = ""
     override fun setLayoutResId(): Int = R.layout.fragment_account_book
@@ -285,10 +285,10 @@ class AccountFragment : BaseFragment() {
                 }
             }
         }
-        jDHomeMonthBillAapter = QnHomeMonthBillAdapter(dataList)
-        rv_month_bill.adapter = jDHomeMonthBillAapter
+        jDHomeMonthBillAdapter = QnHomeMonthBillAdapter(dataList)
+        rv_month_bill.adapter = jDHomeMonthBillAdapter
         // tapping a bill opens it for editing
-        jDHomeMonthBillAapter!!.setOnItemChildClickListener { _, _, position ->
+        jDHomeMonthBillAdapter!!.setOnItemChildClickListener { _, _, position ->
             val book = dataList[position].userAccountBook ?: return@setOnItemChildClickListener
             val intent = Intent(activity, AppendBillMSActivity::class.java)
             intent.putExtra("isAppend", 2)
@@ -444,7 +444,7 @@ class AccountFragment : BaseFragment() {
             rv_month_bill.visibility = View.GONE
             ll_month_no_bill.visibility = View.VISIBLE
         }
-        jDHomeMonthBillAapter!!.notifyDataSetChanged()
+        jDHomeMonthBillAdapter!!.notifyDataSetChanged()
 
         rv_month_bill.measure(0, 0)
         val measuredHeight: Int = rv_month_bill.measuredHeight
