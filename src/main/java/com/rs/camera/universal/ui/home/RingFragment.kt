@@ -69,7 +69,7 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
     private var QnColumnListAdapter: QnColumnListAdapter?=null
     private var QnSearchListAdapter: QnSearchListAdapter?=null
     private var QnColumnSubAdapter: QnColumnSubAdapter?=null
-    private var cloumnSub : List<QnColumnSubBean.Data.Col>?=null
+    private var columnSub : List<QnColumnSubBean.Data.Col>?=null
     private var mAudioBeanQn: QnColumnListBean.Data?=null
     private var subId:String?=null
     var columnSubJob: Job?=null
@@ -415,19 +415,19 @@ class RingFragment :BaseFragment(),MediaPlayer.OnCompletionListener {
                 map["tc"] = UUID.randomUUID().toString().replace("-","")
                 val columnSubBean = RetrofitClient(RING_URL).service.getColumnSub(map)
                 if (columnSubBean.data?.cols!=null) {
-                    cloumnSub = columnSubBean.data?.cols?.filter {
+                    columnSub = columnSubBean.data?.cols?.filter {
                         it.name != "轮播图"
                     }
-                    cloumnSub?.get(0)!!.selected = true
-                    subId = cloumnSub?.get(0)!!.id
-                    QnColumnSubAdapter?.setNewInstance(cloumnSub as MutableList<QnColumnSubBean.Data.Col>?)
+                    columnSub?.get(0)!!.selected = true
+                    subId = columnSub?.get(0)!!.id
+                    QnColumnSubAdapter?.setNewInstance(columnSub as MutableList<QnColumnSubBean.Data.Col>?)
                     getDataList()
                     QnColumnSubAdapter?.setOnItemClickListener { adapter, view, position ->
                         if (isPlaying()) {
                             pause()
                         }
-                        subId = cloumnSub?.get(position)!!.id
-                        for (bean in cloumnSub!!) {
+                        subId = columnSub?.get(position)!!.id
+                        for (bean in columnSub!!) {
                             bean.selected = bean.id == subId
                         }
                         from = 0
