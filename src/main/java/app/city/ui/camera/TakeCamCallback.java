@@ -18,7 +18,7 @@ public final class TakeCamCallback implements ImageAnalysis.Analyzer {
         return ImageAnalysis.Analyzer.super.getDefaultTargetResolution();
     }
 
-    // Hands each received image to the camera lambda of TakeCamActivity
+    // Hands each received image to TakeCamActivity.releaseFrame
     @Override
     public final void analyze(ImageProxy image) {
         TakeCamActivity.releaseFrame(image);

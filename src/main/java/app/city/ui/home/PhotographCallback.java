@@ -18,7 +18,7 @@ public final class PhotographCallback implements ImageAnalysis.Analyzer {
         return ImageAnalysis.Analyzer.super.getDefaultTargetResolution();
     }
 
-    // Hands each received image to the camera lambda of PhotographFragment
+    // Hands each received image to PhotographFragment.releaseFrame
     @Override
     public final void analyze(ImageProxy image) {
         PhotographFragment.releaseFrame(image);
