@@ -196,13 +196,13 @@ class PhotographFragment : BaseFragment() {
 
     private fun showRationaleDialog(action: Int, type: Int, isShowVideo: Boolean) {
         if (rationaleDialog == null) rationaleDialog = QnPermissionsTipDialog(requireContext(), 1)
-        rationaleDialog!!.setOnSelectButtonListener(PhotographFragmentRationaleDialogListener(action, this, type, isShowVideo))
+        rationaleDialog!!.setOnSelectButtonListener(PhotographFragmentPermissionDialogListener(action, this, type, isShowVideo))
         rationaleDialog!!.show()
     }
 
     private fun showDeniedDialog(action: Int, type: Int, isShowVideo: Boolean) {
         if (deniedDialog == null) deniedDialog = QnPermissionsTipDialog(requireContext(), 1)
-        deniedDialog!!.setOnSelectButtonListener(PhotographFragmentDeniedDialogListener(action, this, type, isShowVideo))
+        deniedDialog!!.setOnSelectButtonListener(PhotographFragmentPermissionDialogListener(action, this, type, isShowVideo))
         deniedDialog!!.show()
     }
 

@@ -3,7 +3,7 @@ package com.rs.camera.universal.ui.home
 import com.rs.camera.universal.dialogutils.QnPermissionsTipDialog
 import com.rs.camera.universal.util.PermissionUtil
 
-class PhotographFragmentRationaleDialogListener(
+class PhotographFragmentPermissionDialogListener(
     private val action: Int,
     private val fragment: PhotographFragment,
     private val type: Int,
