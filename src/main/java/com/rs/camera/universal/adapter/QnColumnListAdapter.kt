@@ -11,7 +11,7 @@ import com.rs.camera.universal.ui.webview.WebConfig
 
 class QnColumnListAdapter :
     BaseQuickAdapter<QnColumnListBean.Data, BaseViewHolder>(R.layout.item_colmun_list) {
-    private var mLinstener: Listener? = null
+    private var mListener: Listener? = null
     override fun convert(holder: BaseViewHolder, item: QnColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)) {
             holder.setText(R.id.tv_title, item.title)
@@ -57,14 +57,14 @@ class QnColumnListAdapter :
         }
 
         holder.getView<TextView>(R.id.tv_make).setOnClickListener {
-            if (mLinstener != null) {
-                mLinstener?.onClick(item)
+            if (mListener != null) {
+                mListener?.onClick(item)
             }
         }
     }
 
-    fun setSetListener(linstener: Listener?) {
-        mLinstener = linstener
+    fun setSetListener(listener: Listener?) {
+        mListener = listener
     }
 
     fun interface Listener {

@@ -8,19 +8,19 @@ import com.rs.camera.universal.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 class QnSearchHiAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_search_history) {
-    private var mLinstener: Listener? = null
+    private var mListener: Listener? = null
     override fun convert(holder: BaseViewHolder, item: String) {
 
         holder.setText(R.id.tv_name_ls, item)
         holder.getView<ImageView>(R.id.iv_delete).setOnClickListener {
-            if (mLinstener != null) {
-                mLinstener!!.onClick(item)
+            if (mListener != null) {
+                mListener!!.onClick(item)
             }
         }
     }
 
-    fun setDeleteListener(linstener: Listener?) {
-        this.mLinstener = linstener
+    fun setDeleteListener(listener: Listener?) {
+        this.mListener = listener
     }
 
     interface Listener {

@@ -11,7 +11,7 @@ import com.rs.camera.universal.ui.webview.WebConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 class QnSearchListAdapter : BaseQuickAdapter<QnColumnListBean.Data, BaseViewHolder>(R.layout.item_search_list) {
-    private var mLinstener: Listener? = null
+    private var mListener: Listener? = null
 
     override fun convert(holder: BaseViewHolder, item: QnColumnListBean.Data) {
         if (!TextUtils.isEmpty(item.title)) {
@@ -35,16 +35,16 @@ class QnSearchListAdapter : BaseQuickAdapter<QnColumnListBean.Data, BaseViewHold
             WebConfig.showNewWeb(context, "https://iring.diyring.cc/friend/YOUR_PARTNER_ID?wno=" + item.id, "qnzx")
         }
         holder.getView<TextView>(R.id.tv_set_ls).setOnClickListener {
-            if (mLinstener != null) {
-                mLinstener!!.onClick(item)
+            if (mListener != null) {
+                mListener!!.onClick(item)
             }
         }
 
 
     }
 
-    fun setSetListener(linstener: Listener?) {
-        this.mLinstener = linstener
+    fun setSetListener(listener: Listener?) {
+        this.mListener = listener
     }
 
     fun interface Listener {

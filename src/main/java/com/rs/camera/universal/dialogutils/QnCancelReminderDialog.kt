@@ -13,7 +13,7 @@ class QnCancelReminderDialog  : Dialog, View.OnClickListener {
     private val activity : Activity
     val content:String
 
-    private var mLinstener:Listener?= null
+    private var mListener:Listener?= null
 
 
     constructor(activity: Activity, content:String) : super(activity, R.style.CustomDialog) {
@@ -44,19 +44,19 @@ class QnCancelReminderDialog  : Dialog, View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (R.id.btn_qud == v?.id){
-            mLinstener?.open()
+            mListener?.open()
             dismiss()
         }else if(R.id.btn_cancel == v?.id){
-            mLinstener?.cancel()
+            mListener?.cancel()
             dismiss()
         }else if (R.id.iv_close == v?.id){
-            mLinstener?.cancel()
+            mListener?.cancel()
             dismiss()
         }
     }
 
-    public fun setOpenListen(linsten: Listener?): QnCancelReminderDialog {
-        mLinstener = linsten
+    public fun setOpenListen(listener: Listener?): QnCancelReminderDialog {
+        mListener = listener
         return this
     }
 

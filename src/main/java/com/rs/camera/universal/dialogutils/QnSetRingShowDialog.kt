@@ -12,7 +12,7 @@ class QnSetRingShowDialog(
     private val activity: Activity,
     private val status: Int = 0
 ) : Dialog(activity, R.style.SetRingShowDialog), View.OnClickListener {
-    var mLinstener: Listener? = null
+    var mListener: Listener? = null
 
     private fun initView() {
         if (status == 0) {
@@ -26,7 +26,7 @@ class QnSetRingShowDialog(
     }
 
     override fun onClick(v: View?) {
-        mLinstener?.onClick()
+        mListener?.onClick()
         dismiss()
     }
 
@@ -38,8 +38,8 @@ class QnSetRingShowDialog(
         initView()
     }
 
-    fun setSureListener(mLinstener: Listener?) {
-        this.mLinstener = mLinstener
+    fun setSureListener(mListener: Listener?) {
+        this.mListener = mListener
     }
     interface Listener {
         fun onClick()
