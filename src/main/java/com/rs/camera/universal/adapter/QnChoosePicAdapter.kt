@@ -32,8 +32,8 @@ class QnChoosePicAdapter(context: Context, list: MutableList<ChoosePicBean>?, in
         chooseTwoPicture.clear()
     }
 
-    fun deleteChooseTwoPicture(postion: Int) {
-        chooseTwoPicture.remove(postion)
+    fun deleteChooseTwoPicture(position: Int) {
+        chooseTwoPicture.remove(position)
     }
 
     override fun convert(holder: BaseViewHolder, item: ChoosePicBean) {
@@ -113,11 +113,11 @@ class QnChoosePicAdapter(context: Context, list: MutableList<ChoosePicBean>?, in
         return (dpValue * scale + 0.5f)
     }
 
-    fun setChooseTwoPicture(postion: Int, isSelect: Boolean) {
-        chooseTwoPicture[postion] = isSelect
+    fun setChooseTwoPicture(position: Int, isSelect: Boolean) {
+        chooseTwoPicture[position] = isSelect
     }
 
-    fun setChooseOnePicture(postion: Int, isSelect: Boolean) {
-        chooseOnePicture[postion] = isSelect
+    fun setChooseOnePicture(position: Int, isSelect: Boolean) {
+        chooseOnePicture[position] = isSelect
     }
 }
